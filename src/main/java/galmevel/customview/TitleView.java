@@ -1,0 +1,75 @@
+package galmevel.customview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import galmevel.player.lite.GalmevelApplication;
+import galmevel.player.lite.R;
+
+import unnamed.ConnectedListener;
+import unnamed.DisconnectListener;
+import unnamed.PlayerSession;
+import unnamed.RightButtonClickListener;
+import unnamed.TitleConnectedListener;
+import unnamed.TitleDisconnectListener;
+
+/**
+ * 自定义标题。
+ * 
+ */
+public class TitleView extends RelativeLayout {
+	private PlayerSession manager;
+	private Button rightButton;
+	private ConnectedListener connectionListener = new TitleConnectedListener(this);
+	private DisconnectListener deviceListener = new TitleDisconnectListener(this);
+
+	public TitleView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+
+		init(context);
+	}
+
+	public TitleView(Context context) {
+		super(context);
+
+		init(context);
+	}
+
+	/**
+	 * Inflates the title layout and registers both listeners with the session held by the
+	 * application.
+	 */
+	private void init(Context context) {
+		View view = inflate(context, R.layout.view_title, null);
+
+		addView(view);
+
+		// The application context must be a GalmevelApplication, or the cast throws.
+		GalmevelApplication application = (GalmevelApplication) context.getApplicationContext();
+		manager = application.getDevice();
+		manager.addConnectedListener(connectionListener);
+		manager.addDisconnectListener(deviceListener);
+		// The button is looked up after addView, because findViewById only searches children
+		// already attached to this layout.
+		rightButton = (Button) findViewById(R.id.btn_right);
+		rightButton.setText(R.string.disconnect);
+		rightButton.setOnClickListener(new RightButtonClickListener(this));
+	}
+	
+	@Override
+	public void postInvalidate(){
+		super.postInvalidate();
+		// Each postInvalidate also asks the connection listener to refresh.
+		connectionListener.refresh();
+	}
+	public static PlayerSession getManager(TitleView arg0) {
+		return arg0.manager;
+	}
+
+	public static Button getRightButton(TitleView arg0) {
+		return arg0.rightButton;
+	}
+}

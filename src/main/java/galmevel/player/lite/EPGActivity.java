@@ -1,0 +1,312 @@
+package galmevel.player.lite;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import galmevel.viewflow.TitleFlowIndicator;
+import galmevel.viewflow.ViewFlow;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import unnamed.Channel2;
+import unnamed.CloseClickListener;
+import unnamed.DatabaseManager;
+import unnamed.DateAdapter;
+import unnamed.EpgAdapter;
+import unnamed.EpgDataTask;
+import unnamed.EpgRecord;
+import unnamed.EpgViewSwitchListener;
+import unnamed.Program;
+import unnamed.TimeFormat;
+import unnamed.ViewHolder;
+import unnamed.ViewSwitchCallback;
+
+/**
+ * Shows one week of program guide, one page per day. At most three fetch tasks are kept, covering
+ * the shown day and its neighbours.
+ */
+public class EPGActivity extends Activity {
+
+	private GalmevelApplication app;
+	
+	private Channel2 channel;
+	private ArrayList tasks;
+	private Object lock;
+	private String[] weekDates;		//date格式: yy/MM/dd
+	private String[] weekLabels;
+		
+	//viewflow
+	private ViewFlow viewFlow;						
+	private ViewSwitchCallback viewSwitchListener;	//界面切换监听器
+	private HashMap dataCache;
+	
+	//界面控件
+	private TextView titleView;
+	private ImageView backButton;
+	
+	//当前天（从0开始）
+	private int currentDay;
+	
+	public static int setCurrentDay(EPGActivity activity, int day) {
+		activity.currentDay = day;
+		return day;
+	}
+
+	public static HashMap setDataCache(EPGActivity activity, HashMap cache) {
+		activity.dataCache = cache;
+		return cache;
+	}
+
+	public static Channel2 getChannel(EPGActivity activity) {
+		return activity.channel;
+	}
+
+	public static void loadEpgForDate(EPGActivity activity, String date) {
+		activity.loadEpgForDate(date);
+	}
+
+	public static void addToHistory(EPGActivity f,Program program) {
+		EpgRecord record = new EpgRecord();
+		record.programId = program.id;
+		record.programName = program.name;
+		record.endTime = program.endTime;
+		record.url = program.url;
+
+		record.channelId = f.channel.id;
+		record.channelName = f.channel.name;
+		record.startTime = program.startTime;
+		record.type = program.type;
+		record.source = f.channel.source;
+		DatabaseManager.getInstance().queryExists(record);		//插入该历史
+	}
+	
+	/**
+	 * Both ends are inclusive, so a program is playing at exactly its start or end time.
+	 */
+	public static boolean isNowPlaying(Program program) {
+		long now = System.currentTimeMillis();
+		return (program.startTime <= now && program.endTime >= now);
+	}
+
+	public static HashMap getDataCache(EPGActivity activity) {
+		return activity.dataCache;
+	}
+
+	public static ViewFlow getViewFlow(EPGActivity activity) {
+		return activity.viewFlow;
+	}
+
+	public static String[] getWeekDates(EPGActivity activity) {
+		return activity.weekDates;
+	}
+
+	public static int getCurrentDay(EPGActivity activity) {
+		return activity.currentDay;
+	}
+
+	public static Object getLock(EPGActivity activity) {
+		return activity.lock;
+	}
+
+	public static ArrayList getTasks(EPGActivity activity) {
+		return activity.tasks;
+	}
+
+	public static GalmevelApplication getApp(EPGActivity activity) {
+		return activity.app;
+	}
+
+	public static String[] getWeekLabels(EPGActivity activity) {
+		return activity.weekLabels;
+	}
+	
+	/**
+	 * Set in the constructor because the switch listener needs this instance.
+	 */
+	public EPGActivity(){
+		lock = new Object();
+		currentDay = 0;		//默认显示今天Epg
+		viewSwitchListener = new EpgViewSwitchListener(this);		//界面切换时候触发的事件
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);	
+		setContentView(R.layout.fragment_epg);
+		
+		app=(GalmevelApplication)getApplication();
+		channel=(Channel2)getIntent().getSerializableExtra("EPGFragment");
+		
+		//Epg日期和星期
+		SimpleDateFormat sdf = (SimpleDateFormat) SimpleDateFormat.getDateInstance();
+		weekDates = new String[7];
+		weekLabels = new String[7];
+		long now = System.currentTimeMillis(); //现在时间
+		for (int i = 0; i < weekDates.length; i++) {
+			// Day i is now plus i*86400000 ms (24 h). For example, i = 2 is 172800000 ms ahead.
+			Date date = new Date(now + i*86400000l);
+			// The fixed pattern makes these strings compare equal to the dates held by tasks and
+			// adapters, whatever the locale's default format.
+			sdf.applyPattern("yy/MM/dd");
+			weekDates[i] = sdf.format(date);
+			weekLabels[i] = TimeFormat.weekdayName(now+i*86400000l);
+		}		
+		
+		Log.i("EPGFragment", "this="+this+"onActivityCreated() channel="+channel);
+		// The capacity of 3 matches the task cap in loadEpgForDate.
+		tasks = new ArrayList(3);	//最多3个任务
+		
+		//ViewFlow
+		viewFlow = (ViewFlow)findViewById(R.id.viewflow);
+		viewFlow.setOnViewSwitchListener(viewSwitchListener);
+		DateAdapter adapter = new DateAdapter(EPGActivity.this); 	//设置日期转换的适配器
+		viewFlow.setAdapter(adapter, currentDay);
+		TitleFlowIndicator indicator = (TitleFlowIndicator)findViewById(R.id.indicator);
+		indicator.setTitleProvider(adapter);
+		viewFlow.setFlowIndicator(indicator);
+		
+		//返回按钮
+		backButton= (ImageView)findViewById(R.id.btn_back);
+		backButton.setVisibility(View.VISIBLE);
+		backButton.setOnClickListener(new CloseClickListener(EPGActivity.this));		
+		findViewById(R.id.btn_right).setVisibility(View.GONE);
+		
+		//频道图标
+		ImageView iv = (ImageView)findViewById(R.id.img_logo);
+		iv.setVisibility(View.GONE);
+        
+        //频道名字
+		titleView = (TextView)findViewById(R.id.title);
+		titleView.setVisibility(View.VISIBLE);
+		titleView.setText(channel.name);	
+	}
+	
+	
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		Log.i("EPGFragment", "this=" + this + "onDestroy channel=" + channel);
+	}
+
+	@Override
+	public void onStop()
+	{
+		super.onStop();
+		Log.i("EPGFragment", "this=" + this + "onStop channel=" + channel);
+	}
+
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		Log.i("EPGFragment", "this=" + this + "onResume channel=" + channel);
+		// Reloads the current day on every resume. The loader returns early if a page already
+		// holds that date.
+		loadEpgForDate(weekDates[currentDay]);	
+	}	
+
+
+
+	private void loadEpgForDate(String s)
+	{
+		Log.i("EPGFragment", "executeGetDataTask() date=" + s);
+		if (channel != null)
+		{
+			int i = viewFlow.getChildCount();
+			for (int j = 0; j < i; j++)
+			{
+				View v = viewFlow.getChildAt(j);
+				ViewHolder vh = (ViewHolder)v.getTag();
+				EpgAdapter adapter = (EpgAdapter)vh.listView.getAdapter();
+				// A page counts as loaded only when both its position's date and its adapter's
+				// date equal s.
+				if (!weekDates[vh.position].equals(s) || adapter == null || adapter.getDate() == null || !adapter.getDate().equals(s))
+					continue;
+				Log.i("EPGFragment", "executeGetDataTask() data already downloaded.");
+				vh.listView.setVisibility(View.VISIBLE);
+				vh.progressBar.setVisibility(View.INVISIBLE);
+				// Selects two rows above the playing program so it is not pinned to the top. For
+				// example, playing row 10 selects row 8.
+				vh.listView.setSelection(adapter.findPlayingPosition()-2);	//Epg信息转到当前播放的位置
+				return;
+			}
+		
+			// lock guards tasks. The same object is handed out through getLock.
+			synchronized (lock)
+			{
+				int whichDay = currentDay;
+				ArrayList removes = new ArrayList(3);
+				ArrayList shouldContains = new ArrayList(3);
+				// The keep window is the current day, the day before if it is at least 0, and the
+				// day after if it is under 7. Each loop runs at most once. For example, day 0
+				// keeps days 0 and 1.
+				shouldContains.add(weekDates[whichDay]);	//当前天
+				
+				for (int offset = -1; offset >= -1 && whichDay + offset >= 0; offset--) //先保存当前天的前一天的Epg数据
+				{
+					shouldContains.add(weekDates[whichDay + offset]);	//保存前一天
+				}
+				
+				for (int offset = 1; offset <= 1 && whichDay + offset < weekDates.length; offset++)	//再保存当前天的后一天的Epg数据
+				{
+					shouldContains.add(weekDates[whichDay + offset]);
+				}
+				
+				String date = null;
+				for (Iterator Iterator = tasks.iterator(); Iterator.hasNext();)
+				{
+					EpgDataTask edt = (EpgDataTask)Iterator.next();
+					date = edt.getDate();
+					// A still-running task for s is left alone. Finished tasks and tasks for other
+					// dates are cancelled and dropped unless their date is in the keep window.
+					if (!date.equals(s) || edt.getStatus() == AsyncTask.Status.FINISHED)
+					{
+						boolean flag = true;
+						Iterator iterator1 = shouldContains.iterator();
+						do
+						{
+							if (!iterator1.hasNext())
+								break;
+							String s1 = (String)iterator1.next();
+							if (date.equals(s1))
+								flag = false;
+						} while (true);
+						if (flag)
+						{
+							Log.i("EPGFragment", "executeGetDataTask() cancel unnecessary task ,date=" + date);
+							edt.cancel(true);
+							removes.add(edt);
+						}
+						continue;
+					}
+					Log.i("EPGFragment", "executeGetDataTask() task is executing.");
+				}
+
+				// Removal happens after the iteration, so tasks is not changed while it is being
+				// iterated.
+				for (Iterator iterator2 = removes.iterator(); iterator2.hasNext(); tasks.remove((EpgDataTask)iterator2.next()));
+				// With three tasks already kept, no task is started for s.
+				if (tasks.size() >= 3)
+				{
+					Log.i("EPGFragment", "executeGetDataTask() unnecessary task ,date=" + date);
+					return;
+				}
+				EpgDataTask task = new EpgDataTask(EPGActivity.this,s);	//获取那一天Epg数据
+				task.execute(new Void[0]);
+				tasks.add(task);			
+			}
+		}
+	}
+}

@@ -1,0 +1,103 @@
+package galmevel.player.lite;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import java.util.ArrayList;
+
+import unnamed.AppSettings;
+import unnamed.BitmapCache;
+import unnamed.Channel2;
+import unnamed.DataSource;
+import unnamed.DataSourceFactory;
+import unnamed.ImageHelper;
+import unnamed.ImageLoader2;
+import unnamed.SettingsStore;
+import unnamed.TvController;
+
+public class GalmevelApplication extends Application
+{	
+	private DataSource repo;
+	private ImageHelper imagerepo;
+	private ImageLoader2 imageloader;
+	private TvController   device; 
+	private SettingsStore settings;
+	private ArrayList channelList;
+	
+	/**
+	 * settings is created lazily on the first getSettings call.
+	 */
+	public  GalmevelApplication(){
+		settings = null;
+	}
+	
+	public final void setChannelList(ArrayList _channelList){
+		channelList = _channelList;
+	}
+	
+	public final ArrayList getChannelList(){
+		return channelList;
+	}
+	
+	public  final TvController getDevice(){
+		return device;
+	}
+	
+	public final SettingsStore getSettings(){
+		if(settings==null){
+			settings = new SettingsStore();
+		}
+		return settings;
+	}
+	
+	public final ImageLoader2 getImageLoader()
+	{
+		if(imageloader == null)
+		{
+			imageloader = new ImageLoader2(getApplicationContext());
+		}
+		return imageloader;
+	}
+	
+	
+	public void onCreate()
+	{
+		super.onCreate();
+		// Created once per process. Application.onCreate runs before any activity, so activities
+		// always see a device here.
+		device = new TvController(this);
+	}
+	
+	public final void playChannel(Activity activity, ArrayList channels, int curChannelIndex)
+	{
+		// When connected, opens the controller with the index as "position". Otherwise the channel
+		// plays locally, which needs Channel2 entries and an index in range.
+		if(device.isConnected())
+		{
+			Intent intent = new Intent(activity, ControllerActivity.class);
+			intent.putExtra("position", curChannelIndex);
+			activity.startActivity(intent);
+			// Set after startActivity but before the controller's onCreate, which runs later on
+			// the main thread and reads this list.
+			channelList = channels;
+		} else
+		{
+			AppSettings.playChannel(activity, (Channel2)channels.get(curChannelIndex));
+		}
+	}
+	
+	public final ImageHelper getRepository()
+	{
+		if(repo == null)
+		{
+			// repo must exist before imagerepo, because ImageHelper wraps it.
+			repo = DataSourceFactory.create(this);
+		}
+		if(imagerepo == null)
+		{
+			imagerepo = new ImageHelper(repo, new BitmapCache());
+		}
+		return imagerepo;
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the dialog; no update is started.
+ */
+final class CancelClickListener implements android.content.DialogInterface.OnClickListener {
+	final VersionCheckTask task;
+
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int i) {
+		dialogInterface.dismiss();
+	}
+
+	CancelClickListener(VersionCheckTask versionchecktask) {
+		task = versionchecktask;
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+final class CloseDialogListener implements DialogInterface.OnClickListener {
+	final DeviceSearchTask task;
+
+	CloseDialogListener(DeviceSearchTask task) {
+		this.task = task;
+	}
+
+	public final void onClick(DialogInterface dialogInterface, int i) {
+		dialogInterface.dismiss();
+		task.controller.connectInProgress = false;
+	}
+}

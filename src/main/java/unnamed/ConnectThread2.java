@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.util.Log;
+
+import galmevel.connect.example.Controller;
+
+/**
+ * Connects off the UI thread, logs the result, then redraws the list so the connected marker
+ * shows.
+ */
+public final class ConnectThread2 extends Thread
+{
+	final Controller controller;
+	final TvDevice device;
+
+	public ConnectThread2(final Controller controller, final TvDevice device)
+	{
+		this.controller = controller;
+		this.device = device;
+	}
+
+	@Override
+	public final void run()
+	{
+		Log.i("ControllerActivity", "connect result is " + Controller.getClient(this.controller).connect(this.device));
+		this.controller.runOnUiThread(new ConnectDoneRunnable(this));
+	}
+}

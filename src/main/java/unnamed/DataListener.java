@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface DataListener {
+    /**
+     * Receives the raw packet bytes. Remote decodes them as text and trims them before parsing.
+     */
+    void onData(Device2 transport, byte[] data);
+}

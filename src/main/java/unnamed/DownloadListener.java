@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface DownloadListener {
+	/**
+	 * curr includes bytes resumed from the temp file; total is negative when unknown.
+	 */
+	public void onProgress(int curr, int total, String url);
+	public void onComplete(String url);
+}

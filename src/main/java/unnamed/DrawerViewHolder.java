@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.widget.TextView;
+
+import galmevel.customview.CustomGridViewFall;
+
+/**
+ * Stored as a row's tag; its fields are filled when DrawerAdapter creates the row.
+ */
+final class DrawerViewHolder{
+	final DrawerAdapter adapter;
+	
+	DrawerViewHolder(DrawerAdapter adps) {
+		adapter=adps;
+	}
+	
+	TextView titleView;
+	TextView moreView;
+	CustomGridViewFall gridView;
+}

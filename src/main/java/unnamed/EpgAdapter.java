@@ -1,0 +1,181 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.util.Log;
+import android.util.StateSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import galmevel.player.lite.EPGActivity;
+import galmevel.player.lite.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists one day's programs. Rows are not selectable; only the play area in each row takes clicks.
+ */
+public final class EpgAdapter extends BaseAdapter
+{
+    private ArrayList items;
+
+    private Context context;
+    final EPGActivity activity;
+
+    private String date;
+
+    public EpgAdapter(EPGActivity paramEPGActivity, Context paramContext) {
+        activity = paramEPGActivity;
+        this.context = paramContext;
+    }
+
+    public final void setItems(ArrayList pro) {
+        this.items = pro;
+        notifyDataSetChanged();
+    }
+
+    public final String getDate() {
+        return this.date;
+    }
+
+    /**
+     * Returns the first program airing now, or -1 when none is or no items are set.
+     */
+    public final int findPlayingPosition() {
+        int result;
+        for (int i = 0; ; i++) {
+            if (i < getCount()) {
+                if (!EPGActivity.isNowPlaying((Program)this.items.get(i))) continue;
+                result = i;
+            }
+            else {
+                result = -1;
+            }
+            break;
+        }
+
+        return result;
+    }
+
+    public final int getCount()
+    {
+        int result;
+        if (this.items != null)
+            result = this.items.size();
+        else
+            result = 0;
+        return result;
+    }
+
+    public final Object getItem(int paramInt)
+    {
+        return this.items.get(paramInt);
+    }
+
+    public final long getItemId(int paramInt)
+    {
+        return paramInt;
+    }
+
+    public final boolean isEnabled(int paramInt)
+    {
+        return false;
+    }
+
+    /**
+     * Reused views carry an Integer tag; only tag 0 is reused, any other value forces a fresh
+     * inflate. Here i first holds that tag, later the text color.
+     */
+    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    {
+        Program program = (Program)this.items.get(paramInt);
+        // Stamps the channel id on the program; reservations later add it into the alarm request
+        // code.
+        program.type = EPGActivity.getChannel(this.activity).id;
+        int j = 0;
+        int i;
+        int k;
+        if (paramView != null) {
+            i = (Integer)paramView.getTag();
+            k=0;
+        }
+        else{
+            i = 0;
+            k=1;
+
+        }
+        if ((k !=0) || (i == 1)) {
+            paramView = View.inflate(this.context, R.layout.itemview_epg, null);
+            paramView.setTag(Integer.valueOf(0));
+        }
+        TextView timeView = (TextView)paramView.findViewById(R.id.tv_epgtime);
+        TextView nameView = (TextView)paramView.findViewById(R.id.tv_epgname);
+        RelativeLayout layout = (RelativeLayout)paramView.findViewById(R.id.layout_play);
+        // A new drawable per row, since one state list drawable shared between views would share
+        // its pressed state.
+        StateListDrawable drawable = new StateListDrawable();
+        ColorDrawable drawable1 = new ColorDrawable(this.context.getResources().getColor(R.color.text_orange));
+        drawable.addState(new int[] { 16842919 }, drawable1);
+        drawable.addState(StateSet.WILD_CARD, new ColorDrawable(0));
+        layout.setBackgroundDrawable(drawable);
+        ImageView imageView = (ImageView)paramView.findViewById(R.id.img_play);
+        long time = System.currentTimeMillis();
+        // Times are epoch milliseconds. j tells ReserveClickListener what a click does: 0 past, 1
+        // airing now (play), 2 upcoming (reserve).
+        if (program.endTime < time)
+        {
+
+            i = this.context.getResources().getColor(R.color.text_gray);
+            layout.setVisibility(View.GONE);
+        }
+        else if (program.startTime > time)
+        {
+            i = this.context.getResources().getColor(R.color.white);
+            layout.setVisibility(View.GONE);
+            j = 2;
+            if (this.isReserved(program))
+                imageView.setImageResource(R.drawable.btn_reservationed);
+            else {
+                imageView.setImageResource(R.drawable.btn_reservation);
+
+            }
+        }
+        else
+        {
+
+            i = this.context.getResources().getColor(R.color.text_orange);
+            layout.setVisibility(View.VISIBLE);
+            imageView.setImageResource(R.drawable.btn_play);
+            j = 1;
+        }
+        layout.setOnClickListener(new ReserveClickListener(this, j, program, imageView));
+
+
+        timeView.setTextColor(i);
+        nameView.setTextColor(i);
+        timeView.setText(TimeFormat.formatTime(program.startTime));
+        nameView.setText(program.name);
+        return paramView;
+    }
+
+    final boolean isReserved(Program paramProgram)
+    {
+        ReserveManager reserveManager = EPGActivity.getApp(this.activity).getReserveManager();
+        boolean result;
+        Log.i("", "rinfo.startTimeAsLong" + paramProgram.startTime + " rinfo.columnid" + paramProgram.columnId);
+        // With no store, nothing counts as reserved.
+        if (reserveManager.store != null){
+            result = reserveManager.store.isReserved(paramProgram.startTime, paramProgram.columnId);
+        }
+        else{
+            result = false;
+        }
+
+        return result;
+    }
+}

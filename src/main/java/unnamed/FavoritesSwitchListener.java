@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.util.Log;
+import android.view.View;
+
+import galmevel.player.lite.FavoritesActivity;
+
+import java.util.ArrayList;
+
+public final class FavoritesSwitchListener implements ViewSwitchCallback {
+	final FavoritesActivity activity;
+
+	public FavoritesSwitchListener(FavoritesActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Empties the list of the previously stored page view, if it has a holder and an adapter, then
+	 * stores the new page view and refreshes the current page.
+	 */
+	@Override
+	public final void onSwitched(View view, int position) {
+		Log.e("", "onSwitched ");
+		if (FavoritesActivity.getEmptyView(activity) != null) {
+			FavoritesViewHolder viewHolder = (FavoritesViewHolder) FavoritesActivity.getEmptyView(activity).getTag();
+			if (viewHolder != null) {
+				ListAdapterBase adapter = (ListAdapterBase) viewHolder.listView.getAdapter();
+				if (adapter != null) {
+					adapter.setItems((ArrayList) null);
+				}
+			}
+		}
+		FavoritesActivity.setEmptyView(activity, view);
+		FavoritesActivity.refreshCurrentPage(activity);
+	}
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import galmevel.customview.CustomGallery;
+
+public final class GalleryHandler extends Handler
+{
+	final CustomGallery gallery;
+	
+	public GalleryHandler(CustomGallery gall) {
+		gallery=gall;
+	}
+	
+	public final void handleMessage(Message message) {
+		switch (message.what) {
+		case 1000:
+			// At or past the last item, wrap to the first; otherwise forward key 22 to the
+			// gallery.
+			if (gallery.getSelectedItemPosition() >= gallery.getCount() - 1) {
+				gallery.setSelection(0);
+				break;
+			}
+			gallery.onKeyDown(22, null);
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import galmevel.fragments.HomeFragment;
+
+public final class HomeSpinnerListener implements AdapterView.OnItemSelectedListener {
+	final HomeFragment fragment;
+
+	public HomeSpinnerListener(HomeFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onItemSelected(AdapterView adapter_view, View view, int i, long l) {
+		// Keeps the image control's selection at the spinner position.
+		HomeFragment.getImageControl(fragment).setSelectIndex(i);
+		// Items must be ProgramItem, whose name is shown.
+		ProgramItem p = (ProgramItem) adapter_view.getItemAtPosition(i);
+		HomeFragment.getNameText(fragment).setText(p.name);
+	}
+
+	@Override
+	public final void onNothingSelected(AdapterView adapterview) {
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Reports the end of an incoming connection; incomingSocket and incomingPeer stay set until the
+ * next accept or disconnect.
+ */
+final class IncomingDisconnectHandler implements DisconnectListener2
+{
+	final AcceptHandler owner;
+
+	IncomingDisconnectHandler(final AcceptHandler owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onDisconnected(Device2 device)
+	{
+		if (this.owner.owner.disconnectListener != null)
+		{
+			this.owner.owner.disconnectListener.onDisconnected(device);
+		}
+	}
+}

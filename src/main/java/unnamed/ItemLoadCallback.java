@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+final class ItemLoadCallback implements ResultCallback
+{
+	final DrawerAdapter adapter;
+	final DrawerEntry entry;
+
+	ItemLoadCallback(DrawerAdapter adps, DrawerEntry entr) {
+		adapter=adps;
+		entry=entr;
+	}
+
+	public final boolean onResult(ListAdapterBase adapterBase) {
+		ArrayList items = adapterBase.getItems();
+		// Non-empty results hide the grid's progress row; empty ones clear loading so getView
+		// retries.
+		if ((items != null) && (items.size() > 0)) {
+			adapterBase.hasMore = true;
+			entry.items = items;
+		}else{
+			entry.loading = false;
+		}
+		return false;
+	}
+}

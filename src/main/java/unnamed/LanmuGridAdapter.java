@@ -1,0 +1,95 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import galmevel.fragments.LanmuFragment;
+import galmevel.player.lite.R;
+
+/**
+ * Each adapter row shows three groups side by side.
+ */
+public final class LanmuGridAdapter extends GridAdapter {
+	final LanmuFragment fragment;
+	protected android.view.View.OnClickListener clickListener2;
+
+	public LanmuGridAdapter(LanmuFragment fragment, Context context) {
+		super(context);
+		clickListener2 = new LanmuItemClickListener(this);
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final View getView(int i, View view, ViewGroup viewgroup) {
+		GridViewHolder holder;
+		// Recycled rows carry their holder as the tag, so the cells are built only once per row
+		// view.
+		if (view != null) {
+			holder = (GridViewHolder) view.getTag(); 
+		} else {
+			view = new RelativeLayout(context);
+			holder = new GridViewHolder(this);
+			holder.row = new LinearLayout(context);
+			// The cells array must hold at least three views.
+			for (int j = 0; j < 3; j++) {
+				holder.cells[j] = View.inflate(context, R.layout.item_grid_fall, null);
+				// Full width and wrapped height; weight 1 splits the row width equally across the
+				// three cells.
+				android.widget.LinearLayout.LayoutParams layoutparams1 = new android.widget.LinearLayout.LayoutParams(-1, -2);
+				layoutparams1.setMargins(5, 5, 5, 5);
+				layoutparams1.weight = 1.0F;
+				holder.row.addView(holder.cells[j], layoutparams1);
+			}
+
+			android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
+			((RelativeLayout) view).addView(holder.row, layoutparams);
+			android.widget.RelativeLayout.LayoutParams layoutparams2 = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+			// 13 is RelativeLayout.CENTER_IN_PARENT, so the progress bar sits centred over the
+			// row.
+			layoutparams2.addRule(13);
+			holder.progress = new ProgressBar(context);
+			((RelativeLayout) view).addView(holder.progress, layoutparams2);
+			view.setTag(holder);
+		}
+		for (int k = 0; k < 3; k++) {
+			// Item index for this cell, e.g. row 2, cell 1 gives item 7.
+			int l = i * 3 + k;
+			if (items.size() <= l) {
+				// Past the end of the items the cell is INVISIBLE, not GONE, so the remaining
+				// cells keep their width.
+				holder.cells[k].setVisibility(View.INVISIBLE);
+			} else {
+				holder.cells[k].setVisibility(View.VISIBLE);
+				ChannelGroupBase group = (ChannelGroupBase) items.get(l);
+				RelativeLayout relativelayout = (RelativeLayout) holder.cells[k].findViewById(R.id.lyt_img);
+				android.widget.RelativeLayout.LayoutParams layoutparams3 = (android.widget.RelativeLayout.LayoutParams) relativelayout.getLayoutParams();
+				relativelayout.setLayoutParams(layoutparams3);
+				ImageTarget imageTarget = ImageHelper.createTarget((ImageView) holder.cells[k].findViewById(R.id.image));
+				TextView t = (TextView) holder.cells[k].findViewById(R.id.text_name);
+				t.setText(group.name);
+				if (group.imageUrl != null)
+					ImageLoader.load(group.imageUrl, imageTarget);
+				t.setText(group.name);
+				// The click listener reads the group back from this tag.
+				holder.cells[k].setTag(group);
+				holder.cells[k].setOnClickListener(clickListener2);
+			}
+		}
+
+		if (!hasMore && getCount() - 1 == i) {
+			holder.progress.setVisibility(View.VISIBLE);
+			holder.row.setVisibility(View.GONE);
+		} else {
+			holder.progress.setVisibility(View.GONE);
+			holder.row.setVisibility(View.VISIBLE);
+		}
+		return view;
+	}
+
+}

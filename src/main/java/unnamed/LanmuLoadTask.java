@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import galmevel.fragments.LanmuFragment;
+
+import java.util.ArrayList;
+
+public final class LanmuLoadTask extends AsyncTask {
+	final LanmuFragment fragment;
+
+	private LanmuLoadTask(LanmuFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	/**
+	 * The byte argument is ignored.
+	 */
+	public LanmuLoadTask(LanmuFragment fragment, byte byte0) {
+		this(fragment);
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] aobj) {
+		// Runs off the main thread; null or a list of groups.
+		return ResponseParser.getTabs("/templates/recomm/lanmu", AppContext.getContext());
+	}
+
+	@Override
+	protected final void onPostExecute(Object obj) {
+		// Runs on the UI thread. A null or empty result keeps the grid's current items.
+		ArrayList arraylist = (ArrayList) obj;
+		if (arraylist != null && arraylist.size() > 0)
+			((LanmuGridAdapter) LanmuFragment.getGridView(fragment).getAdapter()).setItems(arraylist);
+	}
+}

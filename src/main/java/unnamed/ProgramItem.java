@@ -1,0 +1,12 @@
+package unnamed;
+
+public final class ProgramItem extends Channel2 {
+    /**
+     * These stay null until EpgLoadTask finds EPG data for this id.
+     */
+    public ContentItem currentEpg = null;
+    public ContentItem nextEpg = null;
+    public String imageUrl = "";
+    public ProgramExtra extra = null;
+    public boolean selected = true;
+}

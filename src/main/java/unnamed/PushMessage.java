@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Parsed push payload; endTime is in milliseconds, with 0 meaning no expiry.
+ */
+public final class PushMessage {
+	public String alert;
+	public Channel2 channel;
+	public long endTime;
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import galmevel.fragments.HomeFragment;
+import galmevel.player.lite.MainActivity;
+
+public final class RecommLoadCallback implements ResultCallback {
+	final HomeFragment fragment;
+
+	public RecommLoadCallback(HomeFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final boolean onCountChanged(ListAdapterBase listadapter) {
+		((MainActivity) HomeFragment.getGallery(fragment).getContext()).setVisible(true);
+		// The indicator count follows the adapter's item count.
+		HomeFragment.getImageControl(fragment).setCount(listadapter.getCount());
+		return false;
+	}
+}

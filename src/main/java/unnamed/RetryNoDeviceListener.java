@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+final class RetryNoDeviceListener implements DialogInterface.OnClickListener {
+	final DeviceSearchTask task;
+
+	RetryNoDeviceListener(DeviceSearchTask task) {
+		this.task = task;
+	}
+
+	public final void onClick(DialogInterface dialogInterface, int i) {
+		dialogInterface.dismiss();
+		task.controller.connectInProgress = false;
+		task.controller.connect(task.activity);
+	}
+}

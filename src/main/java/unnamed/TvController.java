@@ -1,0 +1,211 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.os.Handler;
+import android.util.Log;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Holds one channel to a TV, mirrors the TV's reported state in TvState, and passes connect and
+ * disconnect events on to registered listeners.
+ */
+public final class TvController implements ActionListener, Listener {
+
+	public Channel manager;
+	public TvState state;
+	Handler handler;
+	StateListener stateListener;
+	private ArrayList disconnectListeners;
+	ArrayList connectedListeners;
+	ConnectedTask connectedTask;
+	boolean connectInProgress;
+	boolean connecting = false;
+	ConnectFailTask failTask;
+	private static final String TAG = "TVController";
+
+	public TvController(Context context) {
+		super();
+		// The channel is given the phone's BRAND and MODEL joined by a space as its device name.
+		this.manager = new Channel(context, new StringBuilder().append(Build.BRAND).append(" ").append(Build.MODEL).toString());
+		manager.listener = this;
+		manager.messageListener = this;
+		
+		connectInProgress = false;
+		handler  = new Handler();
+		state = new TvState(this);
+		
+		failTask = new ConnectFailTask(this);
+		connectedTask = new ConnectedTask(this);
+	}
+	
+	public void addConnectedListener(DataListener2 connectedListener) {
+		// Listener lists are created on first registration. With none registered they stay null
+		// and the notification loops are skipped.
+		if(connectedListeners == null) {
+			connectedListeners = new ArrayList();
+		}
+		connectedListeners.add(connectedListener);
+	}
+	
+	public void addDisconnectListener(DataObserver disconnectListener) {
+		if(disconnectListeners == null) {
+			disconnectListeners = new ArrayList();
+		}
+		disconnectListeners.add(disconnectListener);
+	}
+
+	public void disconnect() {
+
+		// Every subscriber is dropped, not just the first. After that, playing is cleared and
+		// listeners are notified even if nothing was subscribed.
+		Remote[] subscribers = manager.getSubscribers();
+		for (Remote remote2 : subscribers) {
+			manager.unsubscribe(remote2);
+		}
+		
+		state.playing = false;
+		
+		if(disconnectListeners != null) {
+			for(int i = 0; i < this.disconnectListeners.size(); i++) {
+				((DataObserver) disconnectListeners.get(i)).onDisconnected();
+			}
+		}
+		
+		
+	}
+
+	public void connect(Activity activity) {
+		// This flag blocks a second search until ConnectFailTask or ConnectedTask clears it.
+		if (!connectInProgress) {
+			connectInProgress = true;
+			DeviceSearchTask task = new DeviceSearchTask(this, activity);
+			Void[] param = new Void[] {};
+			task.execute(param);
+		}
+	}
+
+	public Remote getFirstDevice() {
+		Remote[] devices = manager.getSubscribers();
+		// Only the first subscriber is used as the target of actions. Null means no device.
+		if (devices != null && devices.length > 0) {
+			return manager.getSubscribers()[0];
+		}
+		return null;
+	}
+
+	public boolean isConnected() {
+		return getFirstDevice() != null;
+	}
+	
+	public void playUrl(String url, int playType, int videoId) {
+		// With no device this call does nothing. Playing is set only after the action has been
+		// sent without a JSON error.
+		if(isConnected()) {
+			Log.i(TAG,"url=" + url
+					+ "\n" + "type=" + playType
+					+ "\n" + "seek=" + -1
+					);
+			Action openUrl = Action.create("view");
+			JSONObject data = new JSONObject();
+			try {
+				data.put("url", url);
+				data.put("type", playType);
+				data.put("seek", -1);
+				data.put("videoId", videoId);
+				openUrl.data = data.toString();
+				manager.sendAction(openUrl, getFirstDevice());
+				state.playing = true;
+			} catch (JSONException e) {				
+				e.printStackTrace();
+			}
+			
+		}
+	}
+	
+
+	// Response type 1 carries a Boolean value, type 2 an Integer value.
+	@Override
+	public void onResponse(Action action) {
+		Log.i(TAG, "[onResponse] action.getType() is " + action.type + " reponse is "+ action.response);
+		
+		if (action.type.equals("full_screen") && action.response.type == 1) {				
+				boolean re = (Boolean) action.response.value();
+				Log.i(TAG, "re is " + re);
+				state.fullScreen = re;
+		}else if (action.type.equals("origin") && action.response.type == 1) {				
+			boolean re = (Boolean) action.response.value();
+			Log.i(TAG, "re is " + re);
+			// A true "origin" response means the TV left full screen, so the flag is inverted.
+			state.fullScreen = !re;
+		}else if (action.type.equals("check_full_screen") && action.response.type == 1) {				
+			boolean re = (Boolean) action.response.value();
+			Log.i(TAG, "re is " + re);
+			state.fullScreen = re;
+		}else if (action.type.equals("get_volumn") && action.response.type == 2) {				
+			int re = (Integer) action.response.value();
+			Log.i(TAG, "re is " + re);
+			state.volume = re;
+			
+			// A volume of 0 counts as muted. Any other level counts as unmuted.
+			if(re == 0) {
+				state.muted = true;
+			}else {
+				state.muted = false;
+			}
+				
+		}else if(action.type == "connect" &&  action.response.type == 2) {
+			int errorCode = (Integer) action.response.value();				
+			// removeCallbacks keeps at most one fail task pending. Once a fail task has run,
+			// connecting is true and later connect errors post nothing.
+			if(!connecting) {
+				handler.removeCallbacks(failTask);
+				failTask.setErrorCode(errorCode);	
+				handler.post(failTask);	
+			}		
+		}else if (action.type == "mute" && action.response.type == 1) {				
+			boolean re = (Boolean) action.response.value();
+			state.muted = re;
+
+		}else if (action.type == "unmute" && action.response.type == 1) {
+			boolean re = (Boolean) action.response.value();
+			state.muted = !re;
+
+		}else if(action.type == "start_chat") {
+			boolean re = (Boolean) action.response.value();
+			// A false reply leaves chatting unchanged.
+			if(re) {
+				state.chatting = true;
+			}
+		}else if(action.type == "stop_chat") {
+			boolean re = (Boolean) action.response.value();
+			if(re) {
+				state.chatting = false;
+			}
+		}			
+	}
+
+	@Override
+	public void onDeviceDisconnected(Remote dev) {
+		Log.i(TAG, "[onDeviceDisconnected] dev is " + dev.device.getName());
+		
+		Remote[] devices = manager.getSubscribers();
+		for(Remote device : devices) {
+			Log.i(TAG, "connnected : " +device.device.getName());
+		}
+
+		
+		// Listeners hear of every dropped device, even while other subscribers remain.
+		if(disconnectListeners != null) {
+			for(int i = 0; i < this.disconnectListeners.size(); i++) {
+				((DataObserver) disconnectListeners.get(i)).onDisconnected();
+			}
+		}
+	}
+
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Last known TV state, set from TV responses and by playUrl and disconnect.
+ */
+public final class TvState {
+	public boolean playing;
+	public boolean fullScreen;
+	public boolean muted;
+	public boolean chatting;
+	public int volume;
+	
+	final TvController owner;
+	public TvState(TvController owner) {
+		super();
+		this.owner = owner;
+	}
+}
