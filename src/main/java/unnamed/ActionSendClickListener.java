@@ -22,7 +22,7 @@ public final class ActionSendClickListener implements View.OnClickListener
 	{
 		Action action = Action.create("check_full_screen");
 		action.setFlag(false);
-		TvDevice tvdev = Device.getDevice(this.device);
+		Remote tvdev = Device.getDevice(this.device);
 
 		if (tvdev.channel != null)
 		{

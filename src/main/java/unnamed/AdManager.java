@@ -140,9 +140,9 @@ public final class AdManager {
                         manager.deviceInfo.resolution = hpx + "x" + wpx;
                         // 像素总数不小于 480x320 时记为 "3"，否则为 "2"
                         if (wpx * hpx >= 153600) {
-                            manager.deviceInfo.screenLevel = "3";
+                            manager.deviceInfo.reslevel = "3";
                         } else {
-                            manager.deviceInfo.screenLevel = "2";
+                            manager.deviceInfo.reslevel = "2";
                         }
 
                         manager.deviceInfo.screenWidth = wpx;
@@ -151,7 +151,7 @@ public final class AdManager {
                         manager.deviceInfo.osVersion = Build.VERSION.RELEASE;
                         manager.deviceInfo.model = Build.MODEL;
                         // Created once, then read back from preferences on later launches.
-                        manager.deviceInfo.userId = getUserId(context);
+                        manager.deviceInfo.uuid = getUserId(context);
                         DeviceInfo info = manager.deviceInfo;
                         TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
                         // Falls back to "0" only when there is no telephony service.

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The defaults state -1 and version null mark an app whose package info wasn't loaded.
  */
-final class AppInfo {
+public final class AppInfo {
     public int state = -1;
     public int count = 0;
     public boolean ready = false;
@@ -11,4 +11,5 @@ final class AppInfo {
     /** 包名 */
     public String packageName;
     public int deviceType;
+    public int level;
 }

@@ -244,7 +244,7 @@ public final class Channel extends Remote {
             subscriptions.remove(s);
 
             if (listener != null) {
-                listener.onSubscriberDisconnected(s.remote);
+                listener.onDeviceDisconnected(s.remote);
             }
         }
     }

@@ -11,7 +11,7 @@ final class ConnectThread extends Thread {
 
 	public final void run() {
 		super.run();
-		boolean result = parent.task.controller.manager.connectDevice(device);
+		boolean result = parent.task.controller.manager.subscribe(device);
 		if (result)
 			parent.task.controller.handler.post(parent.task.controller.connectedTask);
 		else

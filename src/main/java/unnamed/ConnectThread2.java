@@ -11,9 +11,9 @@ import galmevel.connect.example.Controller;
 public final class ConnectThread2 extends Thread
 {
 	final Controller controller;
-	final TvDevice device;
+	final Remote device;
 
-	public ConnectThread2(final Controller controller, final TvDevice device)
+	public ConnectThread2(final Controller controller, final Remote device)
 	{
 		this.controller = controller;
 		this.device = device;
@@ -22,7 +22,7 @@ public final class ConnectThread2 extends Thread
 	@Override
 	public final void run()
 	{
-		Log.i("ControllerActivity", "connect result is " + Controller.getClient(this.controller).connect(this.device));
+		Log.i("ControllerActivity", "connect result is " + Controller.getClient(this.controller).subscribe(this.device));
 		this.controller.runOnUiThread(new ConnectDoneRunnable(this));
 	}
 }

@@ -43,7 +43,7 @@ final class ConnectedTask implements Runnable {
 		if (this.owner.connectedListeners != null) {
 			for (int i = 0; i < this.owner.connectedListeners.size(); i++) {
 
-				((DataListener2) owner.connectedListeners.get(i)).onConnected();
+				((ConnectedListener) owner.connectedListeners.get(i)).onConnected();
 			}
 		}
 	}

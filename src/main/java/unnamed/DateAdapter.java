@@ -69,7 +69,7 @@ public final class DateAdapter extends BaseAdapter implements DateSource {
         return paramView;
     }
     @Override
-    public final String getDateAt(int paramInt) {
+    public final String getTitle(int paramInt) {
         return EPGActivity.getWeekLabels(this.activity)[paramInt];
     }
 }

@@ -23,6 +23,17 @@ import java.util.UUID;
  * 终端设备信息获取类
  */
 public final class DeviceInfo {
+    public String resolution;
+    public String reslevel;
+    public int screenWidth;
+    public int screenHeight;
+    public String manufacturer;
+    public String osVersion;
+    public String model;
+    public String deviceId;
+    public String imei;
+    public String uuid;
+
     /**
      * 根据环境变量和持久话变量，构建request请求查询参数
      */
@@ -30,7 +41,7 @@ public final class DeviceInfo {
         // 1.AppInfo
         AppInfo appInfo = loadAppInfo(ctx);
         // 2.DeviceReport
-        DeviceReport deviceReport = new DeviceReport();
+        DeviceInfo deviceReport = new DeviceInfo();
         // 主要用到的API是getDefaultDisplay
         DisplayMetrics dm = new DisplayMetrics(); // 获取屏幕密度
         // The screen size is read from the default display in pixels. Only width and height go
@@ -51,10 +62,10 @@ public final class DeviceInfo {
         } else {
             deviceReport.reslevel = "2";
         }
-        deviceReport.width = width;
-        deviceReport.height = height;
+        deviceReport.screenWidth = width;
+        deviceReport.screenHeight = height;
         deviceReport.manufacturer = Build.MANUFACTURER; // 制造商
-        deviceReport.osver = Build.VERSION.RELEASE; // Android版本
+        deviceReport.osVersion = Build.VERSION.RELEASE; // Android版本
         deviceReport.model = Build.MODEL; // 手机型号
 
         // deviceId
@@ -73,7 +84,7 @@ public final class DeviceInfo {
         m.put("uuid", deviceReport.uuid);
         m.put("dmodel", deviceReport.model);
         m.put("appver", appInfo.version);
-        m.put("osver", deviceReport.osver);
+        m.put("osver", deviceReport.osVersion);
         m.put("platform", "android");
         m.put("manufacturer", deviceReport.manufacturer);
         m.put("resolution", deviceReport.resolution);

@@ -39,7 +39,7 @@ public final class DeviceListAdapter extends BaseAdapter
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent)
 	{
-		TvDevice device = Controller.getDevices(this.controller).get(position);
+		Remote device = (Remote) Controller.getDevices(this.controller).get(position);
 		TextView textView;
 
 		if (convertView == null)
@@ -54,7 +54,7 @@ public final class DeviceListAdapter extends BaseAdapter
 		}
 		String text = device.device.getName();
 
-		for (TvDevice dev : Controller.getClient(this.controller).getConnectedDevices())
+		for (Remote dev : Controller.getClient(this.controller).getSubscribers())
 		{
 			// Connected devices are matched by identity, so the same TvDevice instance must appear
 			// in both lists.

@@ -19,7 +19,7 @@ final class DeviceSearchTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] arg0) {
-		return controller.manager.searchDevices();
+		return controller.manager.refreshSessions();
 	}
 
 	@Override
@@ -30,7 +30,7 @@ final class DeviceSearchTask extends AsyncTask {
 		Log.i("TVController", "SearchTask.onPostExecute. device " + list.size());
 		if (list.size() > 0) {
 			deviceList.setAdapter(new DeviceListAdapter2(controller, activity,
-					controller.manager.getDevices()));
+					controller.manager.getSessions()));
 			deviceList.setOnItemClickListener(new DeviceClickListener(this));
 
 			deviceDialog.show();

@@ -8,9 +8,9 @@ import galmevel.connect.example.Controller;
 public final class DisconnectThread extends Thread
 {
 	final Controller controller;
-	final TvDevice device;
+	final Remote device;
 
-	public DisconnectThread(final Controller controller, final TvDevice device)
+	public DisconnectThread(final Controller controller, final Remote device)
 	{
 		this.controller = controller;
 		this.device = device;
@@ -19,7 +19,7 @@ public final class DisconnectThread extends Thread
 	@Override
 	public final void run()
 	{
-		Controller.getClient(this.controller).disconnect(this.device);
+		Controller.getClient(this.controller).unsubscribe(this.device);
 		this.controller.runOnUiThread(new DisconnectDoneRunnable(this));
 	}
 }

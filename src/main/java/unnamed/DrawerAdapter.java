@@ -112,7 +112,7 @@ public final class DrawerAdapter extends BaseAdapter {
             item.loading = true;
             // On a recycled row, a different group id cancels that grid's pending load (see
             // ProgramLoader.loadPage).
-            holder.gridView.getLoader().loadPage(3, item.group.id, new ItemLoadCallback(this, item));
+            holder.gridView.getLoader().loadPage(3, item.group.groupId, new ItemLoadCallback(this, item));
         }
         // DrawerClickListener receives the group through this tag.
         holder.moreView.setTag(item.group);

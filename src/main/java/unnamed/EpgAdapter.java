@@ -27,7 +27,7 @@ public final class EpgAdapter extends BaseAdapter
     private Context context;
     final EPGActivity activity;
 
-    private String date;
+    String date;
 
     public EpgAdapter(EPGActivity paramEPGActivity, Context paramContext) {
         activity = paramEPGActivity;
@@ -136,7 +136,7 @@ public final class EpgAdapter extends BaseAdapter
         else if (program.startTime > time)
         {
             i = this.context.getResources().getColor(R.color.white);
-            layout.setVisibility(View.GONE);
+            layout.setVisibility(View.VISIBLE);
             j = 2;
             if (this.isReserved(program))
                 imageView.setImageResource(R.drawable.btn_reservationed);
@@ -170,7 +170,7 @@ public final class EpgAdapter extends BaseAdapter
         Log.i("", "rinfo.startTimeAsLong" + paramProgram.startTime + " rinfo.columnid" + paramProgram.columnId);
         // With no store, nothing counts as reserved.
         if (reserveManager.store != null){
-            result = reserveManager.store.isReserved(paramProgram.startTime, paramProgram.columnId);
+            result = reserveManager.store.hasData(paramProgram.startTime, paramProgram.columnId);
         }
         else{
             result = false;

@@ -41,7 +41,7 @@ public final class EpgDataTask extends AsyncTask<Void, Void, ArrayList<Program>>
             // is a Payload whose items become the result.
             data = (ArrayList)EPGActivity.getDataCache(activity).get(date);
             if ((data == null) || (data.size() == 0))
-                data = ResponseParser.getEpgs(EPGActivity.getChannel(this.activity).id, dates, AppContext.getSettings());
+                data = EpgFetcher.getEpgs(EPGActivity.getChannel(this.activity).id, dates, AppContext.getSettings());
             if ((data != null) && (data.size() > 0)) {
                 EPGActivity.getDataCache(this.activity).put(date, data);
                 data = ((Payload)data.get(0)).items;
@@ -73,7 +73,7 @@ public final class EpgDataTask extends AsyncTask<Void, Void, ArrayList<Program>>
                         viewHolder.listView.setAdapter(epgAdapter);
                     }
 
-                    String date = this.date;
+                    epgAdapter.date = this.date;
                     epgAdapter.setItems(paramArrayList);
 
                     viewHolder.listView.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ public final class EpgFetcher {
      * @param executor HTTP请求处理器
      * @return ArrayList<Channel> 视频对象集合
      */
-    public static ArrayList<Channel> getPagedVideos(String path, int page, int pageSize, HttpExecutor executor) {
+    public static ArrayList<ProgramItem> getPagedVideos(String path, int page, int pageSize, HttpExecutor executor) {
         // tabId stays null when the response has no "tabId" key. Videos then keep whatever tabId
         // parseVideos gave them.
         String tabId = null;
@@ -44,10 +44,10 @@ public final class EpgFetcher {
             } catch (JSONException e) {
             }
         }
-        // The list holds VideoInfo entries. A per-item tabId set during parsing takes precedence
+        // The list holds ProgramItem entries. A per-item tabId set during parsing takes precedence
         // over the page-level tabId below.
-        ArrayList<Channel> videos = parseVideos(rows); // 解析JSON对象
-        for(Channel video : videos) {
+        ArrayList<ProgramItem> videos = parseVideos(rows); // 解析JSON对象
+        for(ProgramItem video : videos) {
         	// Only empty slots get the page-level tabId. An item's own tabId, set when it carries
         	// "isCharge", is kept.
         	if (video.tabId == null){
@@ -63,24 +63,24 @@ public final class EpgFetcher {
      * @param videos JSONArray数组
      * @return ArrayList<Channel> 视频对象集合
      */
-    private static ArrayList<Channel> parseVideos(JSONArray videos) {
-        ArrayList<Channel> v = new ArrayList<Channel>();
+    private static ArrayList<ProgramItem> parseVideos(JSONArray videos) {
+        ArrayList<ProgramItem> v = new ArrayList<ProgramItem>();
         if (videos != null) {
             int length = videos.length();
             for (int i = 0; i < length; i++) {
                 try {
 					JSONObject video = videos.getJSONObject(i);
-					VideoInfo video_simple_info = new VideoInfo();
+					ProgramItem video_simple_info = new ProgramItem();
 					// detail is created before any reads so the detail fields below can be
 					// assigned without null checks.
 					video_simple_info.detail = new VideoDetail();
 
-					video_simple_info.videoId = video.getInt("videoId");
-					video_simple_info.videoName = video.getString("videoName");
+					video_simple_info.id = video.getInt("videoId");
+					video_simple_info.name = video.getString("videoName");
 					if (!video.isNull("image"))
-						video_simple_info.image = video.getString("image");
+						video_simple_info.logoUrl = video.getString("image");
 
-					video_simple_info.playType = video.getInt("playType");
+					video_simple_info.type = video.getInt("playType");
 
 					if (!video.isNull("createTime"))
 						video_simple_info.createTime = video.getLong("createTime");
@@ -90,10 +90,10 @@ public final class EpgFetcher {
 								.getString("videoIdentifying");
 
 					// The JSON key is read as spelled here, "contentPictrues", and maps to
-					// contentPictures. Changing the key string would stop the field from being
+					// imageUrl. Changing the key string would stop the field from being
 					// read.
 					if (!video.isNull("contentPictrues"))
-						video_simple_info.contentPictures = video.getString("contentPictrues");
+						video_simple_info.imageUrl = video.getString("contentPictrues");
 
 					if (!video.isNull("record")) {
 						video_simple_info.record = video.getString("record");
@@ -168,17 +168,17 @@ public final class EpgFetcher {
     /**
      * 解析JSON对象
      * @param epgs JSONArray数组
-     * @return ArrayList<EpgItem> 节目对象集合
+     * @return ArrayList<Program> 节目对象集合
      */
-    private static ArrayList<EpgItem> parseEpgs(JSONArray epgs) {
-        ArrayList<EpgItem> e = new ArrayList<EpgItem>();
+    private static ArrayList<Program> parseEpgs(JSONArray epgs) {
+        ArrayList<Program> e = new ArrayList<Program>();
         if (epgs != null) {
             int length = epgs.length();
             for (int i = 0; i < length; i++) {
                 try {
                     JSONObject epg = epgs.getJSONObject(i);
-                    EpgItem epg_item = new EpgItem();
-                    epg_item.epgId = epg.getInt("epgId");
+                    Program epg_item = new Program();
+                    epg_item.id = epg.getInt("epgId");
                     epg_item.name = epg.getString("epgName");
                     // Times arrive in seconds and are stored in milliseconds, e.g. 3600 becomes
                     // 3600000.
@@ -199,22 +199,22 @@ public final class EpgFetcher {
      * @param id 准备获取的频道
      * @param time 日期（多天的则是日期集合）
      * @param executor Http请求处理器
-     * @return ArrayList<ChannelEpg> 节目单集合
+     * @return ArrayList<Payload> 节目单集合
      */
-    public static ArrayList<ChannelEpg> getEpgs(int id, ArrayList<String> time, HttpExecutor executor) {
+    public static ArrayList<Payload> getEpgs(int id, ArrayList<String> time, HttpExecutor executor) {
         JSONObject channel_epgs = ApiRequester.requestEpgs(id, time, executor);
-        ArrayList<ChannelEpg> epgs = new ArrayList<ChannelEpg>();
+        ArrayList<Payload> epgs = new ArrayList<Payload>();
         if (channel_epgs != null) {
             try {
                 JSONObject v = channel_epgs.getJSONObject("rows");
                 Iterator<String> iter = v.keys();
                 while (iter.hasNext()) {
                     String key = iter.next();
-                    ChannelEpg channelEpg = new ChannelEpg();
-                    channelEpg.channelId = new ChannelId(key);
+                    Payload channelEpg = new Payload();
+                    channelEpg.token = new Token(key);
                     // A key whose value is not an array throws, ending the loop with the channels
                     // collected so far.
-                    channelEpg.epgs = parseEpgs(v.getJSONArray(key));
+                    channelEpg.items = parseEpgs(v.getJSONArray(key));
                     epgs.add(channelEpg);
                 }
             } catch (JSONException ignored) {
@@ -228,18 +228,18 @@ public final class EpgFetcher {
      * 
      * @param context 上下文根实体
      * @param executor Http请求处理器
-     * @return AppVersionInfo 版本信息
+     * @return VersionInfo 版本信息
      */
-    public static AppVersionInfo getAppVersion(Context context, HttpExecutor executor) {
+    public static VersionInfo getAppVersion(Context context, HttpExecutor executor) {
         String packageName = context.getApplicationInfo().packageName;
         String versionName = null;
-        AppVersionInfo appVersionInfo = null;
+        VersionInfo appVersionInfo = null;
         try {
             versionName = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
             // The installed versionName is sent unchanged; requestUpgrade appends the "a" suffix.
             JSONObject upgrade = ApiRequester.requestUpgrade(versionName, executor); // 检测更新
             if (upgrade != null) {
-                appVersionInfo = new AppVersionInfo();
+                appVersionInfo = new VersionInfo();
                 appVersionInfo.id = upgrade.getInt("id");
                 appVersionInfo.appId = upgrade.getInt("appId");
                 appVersionInfo.appVersion = upgrade.getString("appVersion");
@@ -248,7 +248,7 @@ public final class EpgFetcher {
                 appVersionInfo.createTime = upgrade.getString("createTime");
                 appVersionInfo.appOs = upgrade.getString("appOs");
                 appVersionInfo.updateMessage = upgrade.optString("updateMessage");
-                appVersionInfo.appSource = upgrade.optString("appSource");
+                appVersionInfo.downloadUrl = upgrade.optString("appSource");
             }
         } catch (PackageManager.NameNotFoundException e) {
         } catch (JSONException e) {
@@ -289,13 +289,13 @@ public final class EpgFetcher {
                     JSONObject tab = tabs.getJSONObject(i);
                     TabInfo tab_sample_info = new TabInfo();
                     tab_sample_info.tabId = tab.optInt("tabId");
-                    tab_sample_info.tabName = tab.optString("tabName");
+                    tab_sample_info.name = tab.optString("tabName");
                     tab_sample_info.tabDesc = tab.optString("tabDesc");
-                    tab_sample_info.image = tab.optString("image");
+                    tab_sample_info.imageUrl = tab.optString("image");
                     tab_sample_info.timestamp = tab.optString("timestamp");
                     tab_sample_info.tabletType = tab.optInt("tabletType");
                     tab_sample_info.type = tab.optString("type");
-                    tab_sample_info.api = tab.optString("api");
+                    tab_sample_info.groupId = tab.optString("api");
                     // Uses the same "contentPictrues" key spelling as parseVideos.
                     tab_sample_info.contentPictures = tab.optString("contentPictrues");
                     // price keeps its field default unless the key is present.

@@ -29,7 +29,7 @@ final class EpgLoadTask extends AsyncTask<ArrayList<ProgramItem>, Void, Void>
 
 	private static Void applyEpgData(final ArrayList<ProgramItem>... params) {
 		final ArrayList<ProgramItem> programList = params[0];
-		final ChannelSettings settings = AppContext.getChannelSettings();
+		final AppSettings settings = AppContext.getChannelSettings();
 		// An empty list still sends a request, with no ids.
 		final int[] ids = new int[programList.size()];
 		int i = 0, n = programList.size();

@@ -17,6 +17,6 @@ public final class EpgViewSwitchListener implements ViewSwitchCallback {
     public final void onViewSwitched(View paramView, int paramInt) {
         Log.i("EPGFragment", "mViewSwitchListener.onSwitched() position=" + paramInt);
         EPGActivity.setCurrentDay(this.activity, paramInt);
-        EPGActivity.loadDate(this.activity, EPGActivity.getWeekDates(this.activity)[paramInt]);
+        EPGActivity.loadEpgForDate(this.activity, EPGActivity.getWeekDates(this.activity)[paramInt]);
     }
 }

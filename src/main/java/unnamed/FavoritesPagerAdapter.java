@@ -11,6 +11,7 @@ import android.widget.TextView;
 import galmevel.customview.CustomGridViewFall;
 import galmevel.customview.CustomListView;
 import galmevel.player.lite.FavoritesActivity;
+import galmevel.player.lite.R;
 
 /**
  * Two favorites pages, one per title; the page count always equals the titles array length.
@@ -83,6 +84,9 @@ public final class FavoritesPagerAdapter extends BaseAdapter implements DateSour
 			// Added after the list, so the empty text draws on top of it, and it starts hidden.
 			relativeLayout.addView(viewHolder.emptyView, params);
 			viewHolder.emptyView.setVisibility(View.GONE);
+			// The list shows the text instead of itself while it has no rows.
+			viewHolder.emptyView.setText(R.string.noContent);
+			viewHolder.listView.setEmptyView(viewHolder.emptyView);
 			// The holder travels on the page view's tag; FavoritesSwitchListener reads it back
 			// from there.
 			relativeLayout.setTag(viewHolder);

@@ -19,7 +19,7 @@ public final class FavoritesSwitchListener implements ViewSwitchCallback {
 	 * stores the new page view and refreshes the current page.
 	 */
 	@Override
-	public final void onSwitched(View view, int position) {
+	public final void onViewSwitched(View view, int position) {
 		Log.e("", "onSwitched ");
 		if (FavoritesActivity.getEmptyView(activity) != null) {
 			FavoritesViewHolder viewHolder = (FavoritesViewHolder) FavoritesActivity.getEmptyView(activity).getTag();

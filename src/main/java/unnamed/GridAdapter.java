@@ -89,7 +89,7 @@ public class GridAdapter extends ListAdapterBase {
             view.setTag(holder);
         }
         if (this.items == null) {
-            return null;
+            return view;
         }
         for (int i = 0; i < 3; ++i) {
             // position is a row index, so row 2 shows items 6, 7 and 8.

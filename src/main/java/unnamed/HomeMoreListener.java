@@ -15,7 +15,7 @@ public final class HomeMoreListener implements ViewClickListener {
 	}
 
 	@Override
-	public final void onClick(View view) {
+	public final void onMoreClick(View view) {
 		// The clicked view's tag must be a ChannelGroupBase.
 		ChannelGroupBase filename_object = (ChannelGroupBase) view.getTag();
 		VideoFragment videoFragment = new VideoFragment();

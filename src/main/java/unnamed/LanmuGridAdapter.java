@@ -70,11 +70,11 @@ public final class LanmuGridAdapter extends GridAdapter {
 				RelativeLayout relativelayout = (RelativeLayout) holder.cells[k].findViewById(R.id.lyt_img);
 				android.widget.RelativeLayout.LayoutParams layoutparams3 = (android.widget.RelativeLayout.LayoutParams) relativelayout.getLayoutParams();
 				relativelayout.setLayoutParams(layoutparams3);
-				ImageTarget imageTarget = ImageHelper.createTarget((ImageView) holder.cells[k].findViewById(R.id.image));
+				ImageTarget imageTarget = ImageHelper.getTarget((ImageView) holder.cells[k].findViewById(R.id.image));
 				TextView t = (TextView) holder.cells[k].findViewById(R.id.text_name);
 				t.setText(group.name);
 				if (group.imageUrl != null)
-					ImageLoader.load(group.imageUrl, imageTarget);
+					imageLoader.load(group.imageUrl, imageTarget);
 				t.setText(group.name);
 				// The click listener reads the group back from this tag.
 				holder.cells[k].setTag(group);

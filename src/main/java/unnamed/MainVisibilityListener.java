@@ -7,7 +7,7 @@ import galmevel.player.lite.MainActivity;
 /**
  * Opening and closing an ad both hide the ad view; neither shows it.
  */
-public final class MainVisibilityListener extends AdEventListener {
+public final class MainVisibilityListener extends VisibilityListener {
 	final MainActivity activity;
 
 	public MainVisibilityListener(MainActivity activity) {

@@ -26,7 +26,7 @@ public final class MuteClickListener implements View.OnClickListener {
 
             TvController tv = ControllerActivity.getDevice(this.activity);
             if (tv.isConnected())
-                tv.manager.send(Action.create("unmute"), tv.getFirstDevice());
+                tv.manager.sendAction(Action.create("unmute"), tv.getFirstDevice());
 
             this.icon.setImageResource(R.drawable.sound_image_enable);
             // Restores the bar to the volume stored on the activity; while muted it is held at 0
@@ -36,7 +36,7 @@ public final class MuteClickListener implements View.OnClickListener {
         } else {
             TvController tv = ControllerActivity.getDevice(this.activity);
             if (tv.isConnected())
-                tv.manager.send(Action.create("mute"), tv.getFirstDevice());
+                tv.manager.sendAction(Action.create("mute"), tv.getFirstDevice());
 
             this.icon.setImageResource(R.drawable.sound_image_disable);
             this.seekBar.setProgress(0);

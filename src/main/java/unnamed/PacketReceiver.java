@@ -46,4 +46,12 @@ final class PacketReceiver extends Thread
 			}
 		}
 	}
+
+	/**
+	 * Ends the receive loop after its current pass; closing the socket wakes a blocked receive.
+	 */
+	static void stop(final PacketReceiver receiver)
+	{
+		receiver.running = false;
+	}
 }

@@ -25,13 +25,13 @@ public final class PlayControlListener implements View.OnClickListener {
             default:
                 return;
             case 1:
-                if (ControllerActivity.getDevice(this.activity).state.ready)
+                if (ControllerActivity.getDevice(this.activity).state.chatting)
                     ControllerActivity.getChatButton(this.activity).performClick();
                 TvController tv = ControllerActivity.getDevice(this.activity);
                 // The stop command goes out only when connected, but the panel and icon switch to
                 // stopped either way.
                 if (tv.isConnected())
-                    tv.manager.send(Action.create("stop"), tv.getFirstDevice());
+                    tv.manager.sendAction(Action.create("stop"), tv.getFirstDevice());
                 ControllerActivity.setPanelState(this.activity, 3);
                 this.imageView.setImageResource(R.drawable.play);
                 ControllerActivity.getChatButton(this.activity).setEnabled(false);

@@ -13,10 +13,10 @@ public final class ProgramLoader
 	private AdapterView listView;
 	int pageNumber = 1;
 	String query = null;
-	public ChannelSettings settings;
+	public AppSettings settings;
 	
 	ListAdapterBase adapter;
-	public FilterTask filterTask;
+	public FilterTask task;
 
 	public final void setListView(AdapterView windowList) {
 		listView=windowList;

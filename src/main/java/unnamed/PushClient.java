@@ -20,11 +20,11 @@ public final class PushClient {
     int sequence = 0;
     String queryString;
     String serverUrl;
-    AppInfo2 appInfo;
-    DeviceInfo2 deviceInfo;
+    AppInfo appInfo;
+    DeviceInfo deviceInfo;
     private PushPollThread pollThread;
 
-    public PushClient(String server, AppInfo2 appInfo, DeviceInfo2 deviceInfo) {
+    public PushClient(String server, AppInfo appInfo, DeviceInfo deviceInfo) {
         this.serverUrl = server;
         // The query string is fixed here; setLevel and other later changes reach the server only
         // through the URL path.
@@ -38,7 +38,7 @@ public final class PushClient {
      * Builds "?key=value&..." from device and app fields, e.g. "?platform=android&uuid=abc".
      * HashMap order is unspecified, so parameter order can vary between runs.
      */
-    private static String buildQuery(AppInfo2 appInfo, DeviceInfo2 deviceInfo) {
+    private static String buildQuery(AppInfo appInfo, DeviceInfo deviceInfo) {
         Map<String, Object> parameters = new HashMap<>();
 
         parameters.put("uuid", deviceInfo.uuid);
@@ -48,7 +48,7 @@ public final class PushClient {
         parameters.put("platform", "android");
         parameters.put("manufacturer", deviceInfo.manufacturer);
         parameters.put("resolution", deviceInfo.resolution);
-        parameters.put("reslevel", deviceInfo.resLevel);
+        parameters.put("reslevel", deviceInfo.reslevel);
 
         StringBuilder urlParameters = new StringBuilder("?");
         //遍历参数的map，如果有中文，保存到url中需要用UTF-8,指定是UTF-8格式保存到url中

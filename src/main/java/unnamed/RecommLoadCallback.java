@@ -11,7 +11,7 @@ public final class RecommLoadCallback implements ResultCallback {
 	}
 
 	@Override
-	public final boolean onCountChanged(ListAdapterBase listadapter) {
+	public final boolean onResult(ListAdapterBase listadapter) {
 		((MainActivity) HomeFragment.getGallery(fragment).getContext()).setVisible(true);
 		// The indicator count follows the adapter's item count.
 		HomeFragment.getImageControl(fragment).setCount(listadapter.getCount());

@@ -17,7 +17,7 @@ final class RefreshThread extends Thread
 	@Override
 	public final void run()
 	{
-		Controller.setDevices(this.listener.controller, Controller.getClient(this.listener.controller).scan());
+		Controller.setDevices(this.listener.controller, Controller.getClient(this.listener.controller).refreshSessions());
 		this.listener.controller.runOnUiThread(new RefreshAdapterRunnable(this));
 	}
 }

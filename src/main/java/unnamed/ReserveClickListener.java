@@ -40,7 +40,7 @@ final class ReserveClickListener implements View.OnClickListener {
                 Program program = this.info;
                 boolean result;
                 if (reserveManager.store != null){
-                    result = (reserveManager.store.hasReservation(program.startTime, program.columnId));
+                    result = (reserveManager.store.deleteData(program.startTime, program.columnId));
                 }
                 else{
                     result = false;
@@ -81,7 +81,7 @@ final class ReserveClickListener implements View.OnClickListener {
                 boolean result;
                 if (reserveManager.store != null){
                     // A positive row id from the store means the reservation was saved.
-                    result = (reserveManager.store.add(program.type, program.name, program.startTime, program.columnId) > 0L);
+                    result = (reserveManager.store.insertData(program.type, program.name, program.startTime, program.columnId) > 0L);
                 }
                 else{
                     result = false;

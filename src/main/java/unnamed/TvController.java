@@ -44,7 +44,7 @@ public final class TvController implements ActionListener, Listener {
 		connectedTask = new ConnectedTask(this);
 	}
 	
-	public void addConnectedListener(DataListener2 connectedListener) {
+	public void addConnectedListener(ConnectedListener connectedListener) {
 		// Listener lists are created on first registration. With none registered they stay null
 		// and the notification loops are skipped.
 		if(connectedListeners == null) {
@@ -131,24 +131,24 @@ public final class TvController implements ActionListener, Listener {
 
 	// Response type 1 carries a Boolean value, type 2 an Integer value.
 	@Override
-	public void onResponse(Action action) {
-		Log.i(TAG, "[onResponse] action.getType() is " + action.type + " reponse is "+ action.response);
+	public void onAction(Action action) {
+		Log.i(TAG, "[onResponse] action.getType() is " + action.name + " reponse is "+ action.response);
 		
-		if (action.type.equals("full_screen") && action.response.type == 1) {				
-				boolean re = (Boolean) action.response.value();
+		if (action.name.equals("full_screen") && action.response.type == 1) {				
+				boolean re = (Boolean) action.response.getValue();
 				Log.i(TAG, "re is " + re);
 				state.fullScreen = re;
-		}else if (action.type.equals("origin") && action.response.type == 1) {				
-			boolean re = (Boolean) action.response.value();
+		}else if (action.name.equals("origin") && action.response.type == 1) {				
+			boolean re = (Boolean) action.response.getValue();
 			Log.i(TAG, "re is " + re);
 			// A true "origin" response means the TV left full screen, so the flag is inverted.
 			state.fullScreen = !re;
-		}else if (action.type.equals("check_full_screen") && action.response.type == 1) {				
-			boolean re = (Boolean) action.response.value();
+		}else if (action.name.equals("check_full_screen") && action.response.type == 1) {				
+			boolean re = (Boolean) action.response.getValue();
 			Log.i(TAG, "re is " + re);
 			state.fullScreen = re;
-		}else if (action.type.equals("get_volumn") && action.response.type == 2) {				
-			int re = (Integer) action.response.value();
+		}else if (action.name.equals("get_volumn") && action.response.type == 2) {				
+			int re = (Integer) action.response.getValue();
 			Log.i(TAG, "re is " + re);
 			state.volume = re;
 			
@@ -159,8 +159,8 @@ public final class TvController implements ActionListener, Listener {
 				state.muted = false;
 			}
 				
-		}else if(action.type == "connect" &&  action.response.type == 2) {
-			int errorCode = (Integer) action.response.value();				
+		}else if(action.name == "connect" &&  action.response.type == 2) {
+			int errorCode = (Integer) action.response.getValue();				
 			// removeCallbacks keeps at most one fail task pending. Once a fail task has run,
 			// connecting is true and later connect errors post nothing.
 			if(!connecting) {
@@ -168,22 +168,22 @@ public final class TvController implements ActionListener, Listener {
 				failTask.setErrorCode(errorCode);	
 				handler.post(failTask);	
 			}		
-		}else if (action.type == "mute" && action.response.type == 1) {				
-			boolean re = (Boolean) action.response.value();
+		}else if (action.name == "mute" && action.response.type == 1) {				
+			boolean re = (Boolean) action.response.getValue();
 			state.muted = re;
 
-		}else if (action.type == "unmute" && action.response.type == 1) {
-			boolean re = (Boolean) action.response.value();
+		}else if (action.name == "unmute" && action.response.type == 1) {
+			boolean re = (Boolean) action.response.getValue();
 			state.muted = !re;
 
-		}else if(action.type == "start_chat") {
-			boolean re = (Boolean) action.response.value();
+		}else if(action.name == "start_chat") {
+			boolean re = (Boolean) action.response.getValue();
 			// A false reply leaves chatting unchanged.
 			if(re) {
 				state.chatting = true;
 			}
-		}else if(action.type == "stop_chat") {
-			boolean re = (Boolean) action.response.value();
+		}else if(action.name == "stop_chat") {
+			boolean re = (Boolean) action.response.getValue();
 			if(re) {
 				state.chatting = false;
 			}

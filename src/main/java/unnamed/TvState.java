@@ -9,6 +9,8 @@ public final class TvState {
 	public boolean muted;
 	public boolean chatting;
 	public int volume;
+	/** Set once a channel has been resolved and sent to the connected TV. */
+	public boolean loaded;
 	
 	final TvController owner;
 	public TvState(TvController owner) {

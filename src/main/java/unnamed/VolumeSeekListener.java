@@ -34,7 +34,7 @@ public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
         if (tv.isConnected()) {
             Action action = Action.create("set_volumn");
             action.setValue(volume);
-            tv.manager.send(action, tv.getFirstDevice());
+            tv.manager.sendAction(action, tv.getFirstDevice());
         }
     }
 }

@@ -24,7 +24,7 @@ public final class ZoomClickListener implements View.OnClickListener {
 
             TvController tv = ControllerActivity.getDevice(this.activity);
             if (tv.isConnected()) {
-                tv.manager.send(Action.create("origin"), tv.getFirstDevice());
+                tv.manager.sendAction(Action.create("origin"), tv.getFirstDevice());
                 tv.state.fullScreen = false;
 
             }
@@ -34,7 +34,7 @@ public final class ZoomClickListener implements View.OnClickListener {
         } else {
             TvController tv = ControllerActivity.getDevice(this.activity);
             if (tv.isConnected()) {
-                tv.manager.send(Action.create("full_screen"), tv.getFirstDevice());
+                tv.manager.sendAction(Action.create("full_screen"), tv.getFirstDevice());
                 tv.state.fullScreen = true;
             }
 

@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Gallery;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.AppSettings;
@@ -44,6 +45,11 @@ public class CustomGallery extends Gallery {
 	private final Handler handler = new GalleryHandler(this);
 	
 	private final TimerTask scrollTask = new GalleryAutoScrollTask(this);
+
+	{
+		// Every 6 seconds the task asks the handler for one step.
+		new Timer(true).schedule(scrollTask, 0, 6000);
+	}
 	
 	private OnItemClickListener itemClickListener = new GalleryItemClickListener(this);
 

@@ -10,21 +10,21 @@ import galmevel.player.lite.GalmevelApplication;
 import galmevel.player.lite.R;
 
 import unnamed.ConnectedListener;
-import unnamed.DisconnectListener;
-import unnamed.PlayerSession;
+import unnamed.DataObserver;
 import unnamed.RightButtonClickListener;
 import unnamed.TitleConnectedListener;
 import unnamed.TitleDisconnectListener;
+import unnamed.TvController;
 
 /**
  * 自定义标题。
  * 
  */
 public class TitleView extends RelativeLayout {
-	private PlayerSession manager;
+	private TvController manager;
 	private Button rightButton;
 	private ConnectedListener connectionListener = new TitleConnectedListener(this);
-	private DisconnectListener deviceListener = new TitleDisconnectListener(this);
+	private DataObserver deviceListener = new TitleDisconnectListener(this);
 
 	public TitleView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -65,7 +65,7 @@ public class TitleView extends RelativeLayout {
 		// Each postInvalidate also asks the connection listener to refresh.
 		connectionListener.refresh();
 	}
-	public static PlayerSession getManager(TitleView arg0) {
+	public static TvController getManager(TitleView arg0) {
 		return arg0.manager;
 	}
 

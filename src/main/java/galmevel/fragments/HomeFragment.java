@@ -85,14 +85,14 @@ public class HomeFragment extends BaseFragment {
 		// An empty gallery means nothing has loaded yet, so 20 top recommendations are requested.
 		// A kept gallery only redraws its existing adapter data.
 		if (gallery.getChildCount() <= 0) {
-			gallery.getLoader().load(20, "/templates/recomm/top_recomm", new RecommLoadCallback(this));
+			gallery.initialize().loadPage(20, "/templates/recomm/top_recomm", new RecommLoadCallback(this));
 		} else {
 			BaseAdapter adapter = (BaseAdapter) gallery.getAdapter();
 			adapter.notifyDataSetChanged();
 		}
 		// The drawer list follows the same rule: load once, then only refresh on later starts.
 		if (listView.getChildCount() <= 0) {
-			new RecommendLoadTask(this).execute();
+			new RecommendLoadTask(this, (byte)0).execute();
 		} else {
 			DrawerAdapter adapter = (DrawerAdapter) listView.getAdapter();
 			adapter.notifyDataSetChanged();

@@ -68,7 +68,7 @@ public class LanmuFragment extends BaseFragment {
        // An empty grid means no data yet, so a load starts. A kept grid only refreshes its adapter
        // on later starts.
        if (gridView.getChildCount() <= 0) {
-			new LanmuLoadTask(this).execute();
+			new LanmuLoadTask(this, (byte)0).execute();
 		} else {
 			ListAdapterBase adapter = (ListAdapterBase) gridView.getAdapter();
 			adapter.notifyDataSetChanged();

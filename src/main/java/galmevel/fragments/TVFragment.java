@@ -18,7 +18,7 @@ import java.util.HashMap;
 import unnamed.ChannelGroupBase;
 import unnamed.ChannelViewHolder;
 import unnamed.ListAdapterBase;
-import unnamed.OnViewSwitchListener;
+import unnamed.ViewSwitchCallback;
 import unnamed.ProgramLoader;
 import unnamed.TVChannelCallback;
 import unnamed.TVLoadTask;
@@ -32,7 +32,7 @@ public class TVFragment extends BaseFragment {
 	private ViewFlow viewFlow;
 	private TVPagerAdapter adapter;
 	private View currentView = null;
-	private OnViewSwitchListener switchListener = new TVViewSwitchListener(this);
+	private ViewSwitchCallback switchListener = new TVViewSwitchListener(this);
 	
 	/**
 	 * Keyed by channel group id. When a non-empty list is found here, the page shows it without
@@ -86,7 +86,7 @@ public class TVFragment extends BaseFragment {
 				ProgramLoader loader = holder.listView.getLoader();
 				loader.finishLoading();
 		    	TVChannelCallback callback = new TVChannelCallback(frag);
-		    	loader.load(20, ((ChannelGroupBase)frag.adapter.getChannels().get(position)).groupId, callback);
+		    	loader.loadPage(20, ((ChannelGroupBase)frag.adapter.getChannels().get(position)).groupId, callback);
 			}
 		}
 	}

@@ -21,7 +21,7 @@ import unnamed.TabDataObserver;
 import unnamed.TabClickListener;
 import unnamed.OnTabChangeListener;
 import unnamed.TvController;
-import unnamed.ConnectionListener;
+import unnamed.ConnectedListener;
 
 /**
  * 菜单Tab
@@ -65,7 +65,7 @@ public class TabFragment extends Fragment{
 	
 	private Context hostContext;
 	private TvController appService;
-	private ConnectionListener dataListener = new TabDataListener(this);
+	private ConnectedListener dataListener = new TabDataListener(this);
 	private DataObserver dataObserver = new TabDataObserver(this);
 	
 	private View rootView;
@@ -133,7 +133,7 @@ public class TabFragment extends Fragment{
 			appService = ((GalmevelApplication)hostContext.getApplicationContext()).getDevice();
 			appService.addConnectedListener(dataListener);
 			appService.addDisconnectListener(dataObserver);
-			appService.manager.start();
+			appService.manager.connect();
 			
 			subjectIcon.setOnClickListener(new SubjectClickListener(this));
 			
@@ -156,7 +156,7 @@ public class TabFragment extends Fragment{
     	handleTabSelectChanged(lastTab, selectedTab);
     	
     	if(tabSelectListener != null) {
-    		tabSelectListener.onTabChanged(selectedTab);
+    		tabSelectListener.navigateTo(selectedTab);
     	}
     	
     	return true;

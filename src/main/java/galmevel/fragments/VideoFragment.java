@@ -98,7 +98,7 @@ public class VideoFragment extends BaseFragment {
 			try {
 				JSONObject json = new JSONObject(getArguments().getString("VideoFragment"));
 				String api = json.getString("api");
-				gridView.getLoader().load(20, api, null);
+				gridView.getLoader().loadPage(20, api, null);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import unnamed.ChannelProvider;
-import unnamed.ChannelSettings;
+import unnamed.AppSettings;
 import unnamed.EpgRefreshHandler;
 
 public final class EpgUpdateManager {
@@ -37,7 +37,7 @@ public final class EpgUpdateManager {
 	public  int  refreshInterval = EPG_AUTO_REFRESH_INTERVAL; //刷新频率为5分钟
 	
 	public  boolean registered;		//接收器是否注册了
-	public  ChannelSettings listener;
+	public  AppSettings listener;
 		
 	public EpgUpdateManager(Context _context) //构造函数
 	{				

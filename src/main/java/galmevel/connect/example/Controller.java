@@ -18,18 +18,18 @@ import unnamed.Action;
 import unnamed.AdapterRefreshRunnable;
 import unnamed.ConnectThread2;
 import unnamed.DeviceListAdapter;
-import unnamed.DeviceManager;
+import unnamed.Channel;
 import unnamed.DisconnectThread;
-import unnamed.DeviceListener;
+import unnamed.Listener;
 import unnamed.RefreshClickListener;
-import unnamed.ResponseListener;
-import unnamed.TvDevice;
+import unnamed.ActionListener;
+import unnamed.Remote;
 
 /**
  * Controller client.
  */
-public class Controller extends Activity implements ResponseListener, DeviceListener {
-	private DeviceManager client;
+public class Controller extends Activity implements ActionListener, Listener {
+	private Channel client;
 
 	private ListView listView;
 	private ArrayList devices;
@@ -48,7 +48,7 @@ public class Controller extends Activity implements ResponseListener, DeviceList
 		return arg1;
 	}
 
-	public static DeviceManager getClient(Controller arg0) {
+	public static Channel getClient(Controller arg0) {
 		return arg0.client;
 	}
 
@@ -62,7 +62,7 @@ public class Controller extends Activity implements ResponseListener, DeviceList
 		setContentView(R.layout.activity_about);
 
 		// Both listeners are assigned before connect() is called.
-		client = new DeviceManager(this, "Controller-" + Build.PRODUCT);
+		client = new Channel(this, "Controller-" + Build.PRODUCT);
 		client.messageListener = this;
 		client.listener = this;
 		client.connect();
@@ -91,7 +91,7 @@ public class Controller extends Activity implements ResponseListener, DeviceList
 
 		// devices must already hold the list the adapter shows, in the same order; until
 		// setDevices has run it is null.
-		TvDevice device = (TvDevice) devices.get(info.position);
+		Remote device = (Remote) devices.get(info.position);
 
 		// Cases must match the item ids added in onCreateContextMenu. Action names are sent
 		// verbatim, spelling included, and must equal the names the receiving side compares
@@ -201,13 +201,13 @@ public class Controller extends Activity implements ResponseListener, DeviceList
 	}
 
 	@Override
-	public final void onResponse2(Action response) {
+	public final void onAction(Action response) {
 		Log.i("ControllerActivity",
 			"onResponse() action=" + response.name + "\nresponse type=" + response.response.type + " value=" + response.response.getValue());
 	}
 
 	@Override
-	public final void onDeviceDisconnected(TvDevice device) {
+	public final void onDeviceDisconnected(Remote device) {
 		Log.i("ControllerActivity", "onDeviceDisconnected. device " + device.device.getName());
 		// The adapter refresh is posted with runOnUiThread, because views may only be changed on
 		// the UI thread.

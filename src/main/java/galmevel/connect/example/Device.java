@@ -13,7 +13,7 @@ import unnamed.ActionSendClickListener;
 import unnamed.AppendLogRunnable;
 import unnamed.RequestHandler;
 import unnamed.ToastRunnable;
-import unnamed.TvDevice;
+import unnamed.Remote;
 import unnamed.TypedValue;
 
 /**
@@ -22,9 +22,9 @@ import unnamed.TypedValue;
  */
 public class Device extends Activity implements RequestHandler {
 	private EditText statusView;
-	private TvDevice device;
+	private Remote device;
 
-	public static TvDevice getDevice(Device arg0) {
+	public static Remote getDevice(Device arg0) {
 		return arg0.device;
 	}
 
@@ -38,7 +38,7 @@ public class Device extends Activity implements RequestHandler {
 		setContentView(R.layout.activity_ad);
 
 		// The device name joins brand, model and package name.
-		device = new TvDevice(this, Build.BRAND + "-" + Build.MODEL + "-" + getPackageName());
+		device = new Remote(this, Build.BRAND + "-" + Build.MODEL + "-" + getPackageName());
 		device.setRequestHandler(this);
 		device.connect();
 

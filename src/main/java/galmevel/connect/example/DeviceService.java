@@ -12,7 +12,7 @@ import galmevel.player.lite.R;
 import unnamed.Action;
 import unnamed.RequestHandler;
 import unnamed.ServiceBinder;
-import unnamed.TvDevice;
+import unnamed.Remote;
 import unnamed.TypedValue;
 
 /**
@@ -29,7 +29,7 @@ public class DeviceService extends Service implements RequestHandler {
 		context.stopService(new Intent(context, DeviceService.class));
 	}
 
-	private TvDevice device;
+	private Remote device;
 
 	@Override
 	public void onCreate() {
@@ -37,7 +37,7 @@ public class DeviceService extends Service implements RequestHandler {
 
 		// The device is created but not connected here; onStartCommand or onBind connects it, and
 		// the isConnected checks stop a second connect.
-		device = new TvDevice(this, Build.BRAND + "-" + Build.MODEL + "-" + getString(R.id.stroke));
+		device = new Remote(this, Build.BRAND + "-" + Build.MODEL + "-" + getString(R.string.app_name));
 		device.setRequestHandler(this);
 	}
 

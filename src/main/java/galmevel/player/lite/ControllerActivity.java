@@ -163,7 +163,7 @@ public class ControllerActivity extends Activity {
 
 	public static void hideChatInputBox(ControllerActivity activity) {
 		// Only runs once chat is no longer active. While chat is active, the input box stays open.
-		if (!activity.device.chatState.active) {
+		if (!activity.device.state.chatting) {
 			activity.chatButton.setText(R.string.startChat);
 			activity.soundCtrl.setVisibility(View.VISIBLE);
 			activity.zoomOutCtrl.setVisibility(View.VISIBLE);
@@ -178,10 +178,10 @@ public class ControllerActivity extends Activity {
 	}
 
 	public static void showChatInputBox(ControllerActivity activity) {
-		Log.e("ControllerActivity", "showChatInputBox: " + activity.device.chatState.active);
+		Log.e("ControllerActivity", "showChatInputBox: " + activity.device.state.chatting);
 		// Does nothing unless the device reports chat as active. When it runs, any earlier text is
 		// cleared.
-		if (activity.device.chatState.active) {
+		if (activity.device.state.chatting) {
 			activity.chatButton.setText(R.string.exitChat);
 			activity.soundCtrl.setVisibility(View.GONE);
 			activity.zoomOutCtrl.setVisibility(View.GONE);
@@ -220,7 +220,7 @@ public class ControllerActivity extends Activity {
 		handler = new Handler();
 		device = app.getDevice();
 
-		Log.i("ControllerActivity", "[onCreate] mDevice : " + device.getDeviceInfo());
+		Log.i("ControllerActivity", "[onCreate] mDevice : " + device.getFirstDevice());
 
 		// Everything below assumes a connected device, so the screen closes without setting up any
 		// views.
@@ -251,7 +251,7 @@ public class ControllerActivity extends Activity {
         }
 			
 		if (device.isConnected()) {
-			device.connection.send(Action.create("get_volumn"), device.getDeviceInfo()); //获取电视音量
+			device.manager.sendAction(Action.create("get_volumn"), device.getFirstDevice()); //获取电视音量
 		}
 
 		findViewById(R.id.btn_back).setOnClickListener(new ControllerBackListener(ControllerActivity.this));
@@ -283,7 +283,7 @@ public class ControllerActivity extends Activity {
 		zoomOutImage.setOnClickListener(new ZoomClickListener(ControllerActivity.this,zoomOutImage));
 
 		// The connecting dialog is created with a 2000 ms duration.
-		connectingDialog = new ActionDialog(ControllerActivity.this,R.layout.dialog_doing).create().setMessage(getString(R.string.duringConnection)).setDuration(2000L);
+		connectingDialog = new ActionDialog(ControllerActivity.this,R.layout.dialog_doing).build().setMessage(getString(R.string.duringConnection)).setDuration(2000L);
 		connectingDialog.show();
 
 		//初始化聊天界面

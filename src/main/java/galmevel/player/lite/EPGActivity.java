@@ -170,7 +170,7 @@ public class EPGActivity extends Activity {
 		//ViewFlow
 		viewFlow = (ViewFlow)findViewById(R.id.viewflow);
 		viewFlow.setOnViewSwitchListener(viewSwitchListener);
-		DateAdapter adapter = new DateAdapter(EPGActivity.this); 	//设置日期转换的适配器
+		DateAdapter adapter = new DateAdapter(EPGActivity.this, (byte)0); 	//设置日期转换的适配器
 		viewFlow.setAdapter(adapter, currentDay);
 		TitleFlowIndicator indicator = (TitleFlowIndicator)findViewById(R.id.indicator);
 		indicator.setTitleProvider(adapter);

@@ -112,7 +112,7 @@ public class FavoritesActivity extends Activity {
 		//显示直播历史和回看历史
 		viewFlow=(ViewFlow)findViewById(R.id.viewflow);
 		viewFlow.setOnViewSwitchListener(viewSwitchListener);
-		adapter=new FavoritesPagerAdapter(FavoritesActivity.this);
+		adapter=new FavoritesPagerAdapter(FavoritesActivity.this, (byte) 0);
 		viewFlow.setAdapter(adapter,0);
 		indicator=(TitleFlowIndicator)findViewById(R.id.indicator);
 		indicator.setTitleProvider(adapter);

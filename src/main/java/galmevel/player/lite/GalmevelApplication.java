@@ -6,14 +6,20 @@ import android.content.Intent;
 
 import java.util.ArrayList;
 
+import galmevel.push.PushMessageService;
+
+import unnamed.AdManager;
+import unnamed.ApiUrls;
 import unnamed.AppSettings;
 import unnamed.BitmapCache;
 import unnamed.Channel2;
 import unnamed.DataSource;
 import unnamed.DataSourceFactory;
+import unnamed.DatabaseManager;
 import unnamed.ImageHelper;
 import unnamed.ImageLoader2;
-import unnamed.SettingsStore;
+import unnamed.ReserveManager;
+import unnamed.AppContext;
 import unnamed.TvController;
 
 public class GalmevelApplication extends Application
@@ -22,8 +28,9 @@ public class GalmevelApplication extends Application
 	private ImageHelper imagerepo;
 	private ImageLoader2 imageloader;
 	private TvController   device; 
-	private SettingsStore settings;
+	private AppSettings settings;
 	private ArrayList channelList;
+	private ReserveManager reserveManager;
 	
 	/**
 	 * settings is created lazily on the first getSettings call.
@@ -44,9 +51,9 @@ public class GalmevelApplication extends Application
 		return device;
 	}
 	
-	public final SettingsStore getSettings(){
+	public final AppSettings getSettings(){
 		if(settings==null){
-			settings = new SettingsStore();
+			settings = new AppSettings(this);
 		}
 		return settings;
 	}
@@ -64,9 +71,23 @@ public class GalmevelApplication extends Application
 	public void onCreate()
 	{
 		super.onCreate();
+		AppContext.init(this);
+		ApiUrls.init(this);
+		AdManager.init(this, "");
+		startService(new Intent(this, PushMessageService.class));
 		// Created once per process. Application.onCreate runs before any activity, so activities
 		// always see a device here.
 		device = new TvController(this);
+		DatabaseManager.getInstance().init(this);
+	}
+	
+	public final ReserveManager getReserveManager()
+	{
+		if(reserveManager == null)
+		{
+			reserveManager = new ReserveManager(this);
+		}
+		return reserveManager;
 	}
 	
 	public final void playChannel(Activity activity, ArrayList channels, int curChannelIndex)

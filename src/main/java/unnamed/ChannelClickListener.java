@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import galmevel.fragments.TVFragment;
+import galmevel.player.lite.EPGActivity;
+
+/**
+ * A live channel row opens the channel's programme guide.
+ */
+final class ChannelClickListener implements AdapterView.OnItemClickListener {
+	final TVFragment fragment;
+
+	ChannelClickListener(TVFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Channel2 channel = (Channel2) parent.getAdapter().getItem(position);
+		Intent intent = new Intent(TVFragment.getHostActivity(fragment), EPGActivity.class);
+		intent.putExtra("EPGFragment", channel);
+		TVFragment.getHostActivity(fragment).startActivity(intent);
+	}
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Makes the application's data source: files kept in the cache directory, fetched over HTTP the
+ * first time.
+ */
+public final class DataSourceFactory {
+
+	public static DataSource create(Context context) {
+		final File dir = new File(context.getCacheDir(), "images");
+		return new DataSource() {
+			public byte[] getBytes(String url) {
+				File file = new File(dir, Integer.toHexString(url.hashCode()) + "_" + url.length());
+				if (file.exists()) {
+					try {
+						return read(file);
+					} catch (IOException e) {
+					}
+				}
+				HttpResponse response = HttpExecutor.execute(new HttpRequest(url, HttpRequest.GET));
+				if (response.statusCode != 200 || response.body == null) {
+					return null;
+				}
+				dir.mkdirs();
+				try {
+					FileOutputStream out = new FileOutputStream(file);
+					out.write(response.body);
+					out.close();
+				} catch (IOException e) {
+					file.delete();
+				}
+				return response.body;
+			}
+		};
+	}
+
+	private static byte[] read(File file) throws IOException {
+		InputStream in = new FileInputStream(file);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int n;
+		while ((n = in.read(buffer)) != -1) {
+			out.write(buffer, 0, n);
+		}
+		in.close();
+		return out.toByteArray();
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told by TabFragment which tab was selected.
+ */
+public interface OnTabChangeListener {
+	void navigateTo(int position);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listener of TvController's connect results; the tasks read it but call nothing on it.
+ */
+public interface StateListener {
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import galmevel.customview.CustomListView;
+import galmevel.fragments.TVFragment;
+
+import java.util.ArrayList;
+
+/**
+ * One page per live channel group, titled with the group's name; each page is a channel list
+ * with a progress spinner over it until its channels arrive.
+ */
+public final class TVPagerAdapter extends BaseAdapter implements DateSource {
+	final TVFragment fragment;
+	private ArrayList channels = new ArrayList();
+
+	public TVPagerAdapter(TVFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	/**
+	 * The channel groups, one per page.
+	 */
+	public final ArrayList getChannels() {
+		return channels;
+	}
+
+	public final void setChannels(ArrayList groups) {
+		channels = groups;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public final int getCount() {
+		return channels.size();
+	}
+
+	@Override
+	public final Object getItem(int position) {
+		return channels.get(position);
+	}
+
+	@Override
+	public final long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public final String getTitle(int position) {
+		return ((ChannelGroupBase) channels.get(position)).name;
+	}
+
+	@Override
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		RelativeLayout page = new RelativeLayout(parent.getContext());
+		ChannelViewHolder holder = new ChannelViewHolder();
+		holder.listView = new CustomListView(parent.getContext());
+		holder.listView.setCacheColorHint(0);
+		holder.listView.setOnItemClickListener(new ChannelClickListener(fragment));
+		page.addView(holder.listView, -1, -1);
+		holder.progressBar = new ProgressBar(parent.getContext());
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
+		page.addView(holder.progressBar, lp);
+		page.setTag(holder);
+		return page;
+	}
+}

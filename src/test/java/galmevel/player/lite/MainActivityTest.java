@@ -1,0 +1,74 @@
+package galmevel.player.lite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import galmevel.fragments.HomeFragment;
+import galmevel.fragments.TVFragment;
+import galmevel.fragments.VideoFragment;
+import galmevel.stub.StubServer;
+import unnamed.AdManager;
+import unnamed.AdSettings;
+import unnamed.FragmentSwitcher;
+
+/**
+ * Job 1: the launcher starts behind the update check, shows the tab menu and the home tab, and a
+ * tab switch replaces the shown fragment and clears the back stack; the ad stand-in runs at start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+	private StubServer server;
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void startsOnHomeAndTabSwitchClearsBackStack() throws Exception {
+		server = StubServer.start();
+		RuntimeEnvironment.getApplication().getSharedPreferences("getapiurl", 0).edit()
+				.putString("https://api.streamly.example", server.url()).commit();
+		AdSettings.getInstance().data = null;
+
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		FragmentManager fm = MainActivity.getFragmentManagerOf(activity);
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+				&& (fm.findFragmentById(R.id.view_content) == null || AdSettings.getInstance().data == null);) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+		assertTrue(fm.findFragmentById(R.id.view_content) instanceof HomeFragment);
+		assertNotNull(activity.findViewById(R.id.layout_menu_live));
+		assertEquals(View.GONE, MainActivity.getAdView(activity).getVisibility());
+		assertNotNull(AdSettings.getInstance().data);
+		assertNotNull(AdManager.getDeviceInfo().resolution);
+
+		Bundle args = new Bundle();
+		args.putString("VideoFragment", "{\"name\":\"电影\",\"api\":\"/templates/lanmu/movie\"}");
+		FragmentSwitcher.showFragment(fm, R.id.view_content, new VideoFragment(), args);
+		fm.executePendingTransactions();
+		assertEquals(1, fm.getBackStackEntryCount());
+
+		activity.findViewById(R.id.layout_menu_live).performClick();
+		fm.executePendingTransactions();
+		ShadowLooper.idleMainLooper();
+		Fragment shown = fm.findFragmentById(R.id.view_content);
+		assertTrue(shown instanceof TVFragment);
+		assertEquals(0, fm.getBackStackEntryCount());
+	}
+}

@@ -1,0 +1,201 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import galmevel.player.lite.ControllerActivity;
+import galmevel.player.lite.GalmevelApplication;
+import galmevel.player.lite.R;
+
+/**
+ * The rules beneath the remote: TV answers renamed to their request and mirrored in TvState, the
+ * connect failure prompt, the stream chosen from a channel's playlist, and the controller's
+ * stop while chatting. The phone's transport is replaced by one that only records what is sent,
+ * so no socket is opened.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TvControllerTest {
+	/** Test double of the phone's transport: accepts every peer and keeps each packet sent. */
+	static final class SentLog extends Device2 {
+		final ArrayList<String> sent = new ArrayList<String>();
+
+		@Override
+		public void setEnabled(boolean enabled) {
+		}
+
+		@Override
+		public synchronized void send(byte[] packet, Device2 to) {
+			sent.add(new String(packet));
+		}
+
+		@Override
+		public boolean connect() {
+			return true;
+		}
+
+		@Override
+		public boolean connectTo(Device2 transport) {
+			return true;
+		}
+
+		@Override
+		public void onDisconnected(Device2 transport) {
+		}
+
+		@Override
+		public boolean disconnect() {
+			return true;
+		}
+
+		@Override
+		public ArrayList search() {
+			return new ArrayList();
+		}
+	}
+
+	private GalmevelApplication app;
+	private TvController tv;
+	private SentLog wire;
+
+	@Before
+	public void connectToRecordingTv() {
+		app = (GalmevelApplication) RuntimeEnvironment.getApplication();
+		tv = app.getDevice();
+		wire = new SentLog();
+		tv.manager.device = wire;
+		tv.manager.connect();
+		tv.manager.subscribe(new Remote(new SentLog()));
+	}
+
+	/** The TV's answer arrives as a packet on the phone's channel. */
+	private void answer(String name, int type, String value) {
+		Action act = Action.create(name);
+		act.response = new TypedValue(type, value);
+		tv.manager.onData(null, act.toString().getBytes());
+	}
+
+	@Test
+	public void answersAreRenamedToTheirRequestAndSetTheTvState() {
+		TvState state = tv.state;
+		answer("get_volumn_response", TypedValue.INT, "0");
+		assertEquals(0, state.volume);
+		assertTrue(state.muted);
+		answer("get_volumn_response", TypedValue.INT, "35");
+		assertEquals(35, state.volume);
+		assertFalse(state.muted);
+
+		answer("full_screen_response", TypedValue.BOOLEAN, "true");
+		assertTrue(state.fullScreen);
+		// A true "origin" answer means the TV left full screen.
+		answer("origin_response", TypedValue.BOOLEAN, "true");
+		assertFalse(state.fullScreen);
+		answer("check_full_screen_response", TypedValue.BOOLEAN, "true");
+		assertTrue(state.fullScreen);
+		// A request coming in is no answer: it changes nothing.
+		answer("full_screen", TypedValue.BOOLEAN, "false");
+		assertTrue(state.fullScreen);
+
+		answer("mute_response", TypedValue.BOOLEAN, "true");
+		assertTrue(state.muted);
+		answer("unmute_response", TypedValue.BOOLEAN, "true");
+		assertFalse(state.muted);
+
+		// A refused chat leaves the state as it was.
+		answer("start_chat_response", TypedValue.BOOLEAN, "false");
+		assertFalse(state.chatting);
+		answer("start_chat_response", TypedValue.BOOLEAN, "true");
+		assertTrue(state.chatting);
+		answer("stop_chat_response", TypedValue.BOOLEAN, "true");
+		assertFalse(state.chatting);
+	}
+
+	@Test
+	public void aRefusedConnectPromptsWithItsReasonOnce() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		tv.connectInProgress = true;
+		tv.failTask.setActivity(activity);
+		answer("connect_response", TypedValue.INT, "2");
+		ShadowLooper.idleMainLooper();
+		assertFalse(tv.connectInProgress);
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		assertEquals(activity.getString(R.string.error_device_already_connected),
+				((TextView) prompt.findViewById(R.id.dialog_message)).getText().toString());
+
+		// Once a failure has been shown, later connect errors show nothing more.
+		answer("connect_response", TypedValue.INT, "5");
+		ShadowLooper.idleMainLooper();
+		assertEquals(prompt, ShadowDialog.getLatestDialog());
+	}
+
+	private static Channel2 channel(int id, String videoList) {
+		Channel2 channel = new Channel2();
+		channel.id = id;
+		channel.name = "channel " + id;
+		channel.videoList = videoList;
+		return channel;
+	}
+
+	private String lastSent() throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		int count = wire.sent.size();
+		while (wire.sent.size() == count && System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+		return wire.sent.get(wire.sent.size() - 1);
+	}
+
+	@Test
+	public void theControllerPlaysTheBestStreamAndClosesOnAChannelWithout() throws Exception {
+		ArrayList channels = new ArrayList();
+		// Highest rate wins, the earlier of equals, and an entry without url is no stream.
+		channels.add(channel(11, "[{\"url\":\"http://tv.lan/a1\",\"rate\":300},{\"url\":\"http://tv.lan/a2\",\"rate\":800},"
+				+ "{\"url\":\"http://tv.lan/a3\",\"rate\":800},{\"rate\":900}]"));
+		channels.add(channel(12, "not a playlist"));
+		app.setChannelList(channels);
+		Intent intent = new Intent(app, ControllerActivity.class).putExtra("position", 0);
+		ControllerActivity controller = Robolectric.buildActivity(ControllerActivity.class, intent).setup().get();
+
+		String view = lastSent();
+		assertTrue(view, view.startsWith("view\n"));
+		JSONObject data = new JSONObject(view.substring(view.indexOf("\ndata ") + 6));
+		assertEquals("http://tv.lan/a2", data.getString("url"));
+		assertEquals(11, data.getInt("videoId"));
+		assertTrue(tv.state.loaded && tv.state.playing);
+
+		// Stopping while chatting ends the chat first.
+		answer("start_chat_response", TypedValue.BOOLEAN, "true");
+		controller.findViewById(R.id.play_control).performClick();
+		assertEquals("stop_chat", wire.sent.get(wire.sent.size() - 2));
+		assertEquals("stop", wire.sent.get(wire.sent.size() - 1));
+
+		controller.findViewById(R.id.next).performClick();
+		long end = System.currentTimeMillis() + 10000;
+		while (!controller.isFinishing() && System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+		assertTrue(controller.isFinishing());
+		assertEquals(app.getString(R.string.emptyChannel), ShadowToast.getTextOfLatestToast());
+		assertEquals(-1, ControllerActivity.lastChannelIndex);
+	}
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the ad SDK, which is not rebuilt: only the members the app calls. No ad is served
+ * and nothing is reported anywhere.
+ */
+package unnamed;
+
+public final class AdException extends Exception {
+}
