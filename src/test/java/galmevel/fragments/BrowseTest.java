@@ -1,10 +1,10 @@
 package galmevel.fragments;
 
+import static galmevel.test.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,7 +20,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -83,29 +82,29 @@ public class BrowseTest {
 		CustomGallery gallery = HomeFragment.getGallery(home);
 		ImageControl dots = HomeFragment.getImageControl(home);
 		JSONArray top = server.data.getJSONObject("templates").getJSONArray("top_recomm");
-		waitUntil("20 recommendations", () -> gallery.getCount() == 20 && dots.getChildCount() == 20);
-		waitUntil("first name", () -> videoName(top.optInt(0)).equals(text(HomeFragment.getNameText(home))));
+		waitFor("20 recommendations", () -> gallery.getCount() == 20 && dots.getChildCount() == 20);
+		waitFor("first name", () -> videoName(top.optInt(0)).equals(text(HomeFragment.getNameText(home))));
 		assertTrue(dots.getChildAt(0).isSelected());
 		ImageView picture = (ImageView) gallery.getSelectedView().getTag();
-		waitUntil("picture from the server", () -> picture.getDrawable() instanceof BitmapDrawable);
+		waitFor("picture from the server", () -> picture.getDrawable() instanceof BitmapDrawable);
 
 		// Robolectric's clock stands still while the looper runs, so the step must not animate.
 		gallery.setAnimationDuration(0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-		waitUntil("next recommendation", () -> gallery.getSelectedItemPosition() > 0);
+		waitFor("next recommendation", () -> gallery.getSelectedItemPosition() > 0);
 		int shown = gallery.getSelectedItemPosition();
-		waitUntil("its name", () -> videoName(top.optInt(shown)).equals(text(HomeFragment.getNameText(home))));
+		waitFor("its name", () -> videoName(top.optInt(shown)).equals(text(HomeFragment.getNameText(home))));
 		assertTrue(dots.getChildAt(shown).isSelected());
 		assertFalse(dots.getChildAt(0).isSelected());
 
 		CustomDrawer drawer = HomeFragment.getListView(home);
-		waitUntil("groups", () -> drawer.getAdapter().getCount() == 3 && drawer.getChildCount() > 0);
+		waitFor("groups", () -> drawer.getAdapter().getCount() == 3 && drawer.getChildCount() > 0);
 		ViewGroup row = (ViewGroup) drawer.getChildAt(0);
 		ViewGroup head = (ViewGroup) row.getChildAt(0);
 		JSONObject group = tab(server.data.getJSONObject("templates").getJSONArray("tuijian").getInt(0));
 		assertEquals(group.getString("tabName"), text(head.getChildAt(0)));
 		CustomGridViewFall grid = (CustomGridViewFall) row.getChildAt(1);
-		waitUntil("3 items", () -> items(grid) != null && items(grid).size() == 3);
+		waitFor("3 items", () -> items(grid) != null && items(grid).size() == 3);
 		for (int i = 0; i < 3; i++)
 			assertEquals(videoName(group.getJSONArray("items").getInt(i)), ((ProgramItem) items(grid).get(i)).name);
 
@@ -113,7 +112,7 @@ public class BrowseTest {
 		ShadowLooper.idleMainLooper();
 		VideoFragment videos = (VideoFragment) content();
 		assertEquals(group.getString("tabName"), text(videos.getView().findViewById(R.id.title)));
-		waitUntil("the group's videos", () -> items(VideoFragment.getGridView(videos)) != null
+		waitFor("the group's videos", () -> items(VideoFragment.getGridView(videos)) != null
 				&& items(VideoFragment.getGridView(videos)).size() == group.optJSONArray("items").length());
 	}
 
@@ -124,11 +123,11 @@ public class BrowseTest {
 		LanmuFragment columns = (LanmuFragment) content();
 		CustomGridViewFall grid = LanmuFragment.getGridView(columns);
 		JSONArray ids = server.data.getJSONObject("templates").getJSONArray("lanmu");
-		waitUntil("columns", () -> items(grid) != null && items(grid).size() == ids.length() && grid.getChildCount() > 0);
+		waitFor("columns", () -> items(grid) != null && items(grid).size() == ids.length() && grid.getChildCount() > 0);
 		JSONObject column = tab(ids.getInt(0));
 		View cell = ((GridViewHolder) grid.getChildAt(0).getTag()).cells[0];
 		assertEquals(column.getString("tabName"), text(cell.findViewById(R.id.text_name)));
-		waitUntil("column picture", () -> ((ImageView) cell.findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);
+		waitFor("column picture", () -> ((ImageView) cell.findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);
 
 		cell.performClick();
 		ShadowLooper.idleMainLooper();
@@ -137,7 +136,7 @@ public class BrowseTest {
 		CustomGridViewFall list = VideoFragment.getGridView(videos);
 		GridAdapter adapter = (GridAdapter) list.getAdapter();
 		JSONArray all = column.getJSONArray("items");
-		waitUntil("first page", () -> items(list) != null && items(list).size() == 20);
+		waitFor("first page", () -> items(list) != null && items(list).size() == 20);
 		assertFalse(adapter.hasMore);
 		assertEquals(7 + 1, adapter.getCount());
 		ShadowLooper.idleMainLooper();
@@ -146,7 +145,7 @@ public class BrowseTest {
 		for (int expected : new int[] { 40, all.length(), all.length() }) {
 			list.setSelection(adapter.getCount() - 1);
 			ShadowLooper.idleMainLooper();
-			waitUntil("page up to " + expected, () -> items(list).size() == expected);
+			waitFor("page up to " + expected, () -> items(list).size() == expected);
 		}
 		assertTrue(adapter.hasMore);
 		assertEquals(15, adapter.getCount());
@@ -212,7 +211,7 @@ public class BrowseTest {
 		activity.findViewById(R.id.layout_menu_live).performClick();
 		ShadowLooper.idleMainLooper();
 		TVFragment live = (TVFragment) content();
-		waitUntil("live groups", () -> TVFragment.getViewFlow(live).getChildCount() == 3);
+		waitFor("live groups", () -> TVFragment.getViewFlow(live).getChildCount() == 3);
 		return live;
 	}
 
@@ -220,7 +219,7 @@ public class BrowseTest {
 	private CustomListView channels(ViewFlow flow, int group) throws Exception {
 		CustomListView list = ((ChannelViewHolder) flow.getSelectedView().getTag()).listView;
 		int count = tab(group).optJSONArray("items").length();
-		waitUntil("channels of " + group, () -> items(list) != null && items(list).size() == count
+		waitFor("channels of " + group, () -> items(list) != null && items(list).size() == count
 				&& ((ProgramItem) items(list).get(0)).currentEpg != null);
 		return list;
 	}
@@ -267,15 +266,5 @@ public class BrowseTest {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				all.append(texts(((ViewGroup) view).getChildAt(i)));
 		return all.toString();
-	}
-
-	private static void waitUntil(String what, BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end)
-				fail("timed out waiting for " + what);
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
 	}
 }

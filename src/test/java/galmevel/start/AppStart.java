@@ -12,6 +12,7 @@ import org.robolectric.Shadows;
 import galmevel.player.lite.MainActivity;
 import galmevel.push.PushMessageService;
 import galmevel.stub.StubServer;
+import galmevel.test.Wait;
 
 /**
  * The app's start: boots the launcher MainActivity under Robolectric (the host) against the stub
@@ -32,7 +33,7 @@ public class AppStart {
 				.create().startCommand(0, 1);
 
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Screen.settle(Long.getLong("start.millis", 4000));
+		Wait.settle(Long.getLong("start.millis", 4000));
 		Screen.print(activity.getWindow().getDecorView(), "");
 		server.stop();
 	}

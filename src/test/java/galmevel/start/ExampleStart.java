@@ -6,6 +6,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import galmevel.connect.example.main;
+import galmevel.test.Wait;
 
 /**
  * The LAN example's start: boots its launcher under Robolectric (the host) and prints the screen.
@@ -16,7 +17,7 @@ public class ExampleStart {
 	@Test
 	public void start() throws Exception {
 		main activity = Robolectric.buildActivity(main.class).setup().get();
-		Screen.settle(500);
+		Wait.settle(500);
 		Screen.print(activity.getWindow().getDecorView(), "");
 	}
 }

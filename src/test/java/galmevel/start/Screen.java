@@ -4,24 +4,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.shadows.ShadowLooper;
-
 /**
- * The host's part of a start: lets the main looper and the app's background tasks run, then
- * prints what the screen shows.
+ * The host's part of a start: prints what the screen shows.
  */
 final class Screen {
 	private Screen() {
-	}
-
-	/** Runs the main looper for the given time, so that AsyncTasks finish and post their results. */
-	static void settle(long millis) throws InterruptedException {
-		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
-		ShadowLooper.idleMainLooper();
 	}
 
 	/** Prints the shown views as an indented tree: class, id name and text. */

@@ -1,5 +1,6 @@
 package galmevel.player.lite;
 
+import static galmevel.test.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -47,11 +48,8 @@ public class MainActivityTest {
 
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		FragmentManager fm = MainActivity.getFragmentManagerOf(activity);
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
-				&& (fm.findFragmentById(R.id.view_content) == null || AdSettings.getInstance().data == null);) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
+		waitFor("the home tab and the statistics",
+				() -> fm.findFragmentById(R.id.view_content) != null && AdSettings.getInstance().data != null);
 		assertTrue(fm.findFragmentById(R.id.view_content) instanceof HomeFragment);
 		assertNotNull(activity.findViewById(R.id.layout_menu_live));
 		assertEquals(View.GONE, MainActivity.getAdView(activity).getVisibility());
