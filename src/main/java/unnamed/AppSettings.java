@@ -16,23 +16,17 @@ import java.util.Locale;
  * executor.
  */
 public class AppSettings extends ContextWrapper implements HttpExecutor {
-	private static AppSettings settings;
-
 	public String language = Locale.getDefault().getLanguage();
 
-	/**
-	 * The newest instance is the one getSettings returns.
-	 */
 	public AppSettings(Context context) {
 		super(context);
-		settings = this;
 	}
 
 	/**
-	 * Null until the application has created its settings.
+	 * The application's settings (AppContext).
 	 */
 	public static AppSettings getSettings() {
-		return settings;
+		return AppContext.getSettings();
 	}
 
 	/**

@@ -29,7 +29,6 @@ public class Channel2 implements Serializable {
 	public String logoUrl;
 	public String identifying;
 	public String videoIdentifying;
-	public String contentPictures;
 	public String record;
 	public String shareUrl;
 	public String categoryId;
@@ -75,7 +74,6 @@ public class Channel2 implements Serializable {
 		logoUrl = other.logoUrl;
 		identifying = other.identifying;
 		videoIdentifying = other.videoIdentifying;
-		contentPictures = other.contentPictures;
 		record = other.record;
 		shareUrl = other.shareUrl;
 		categoryId = other.categoryId;

@@ -64,7 +64,7 @@ public class DefaultListAdapter extends ListAdapterBase {
 			texts.setPadding(16, 0, 0, 0);
 			for (int i = 0; i < 3; i++) {
 				TextView text = new TextView(context);
-				text.setTextColor(i == 0 ? Color.BLACK : Color.GRAY);
+				text.setTextColor(i == 0 ? Color.BLACK : context.getResources().getColor(R.color.text_gray));
 				text.setTextSize(i == 0 ? 16 : 13);
 				text.setSingleLine(true);
 				texts.addView(text);

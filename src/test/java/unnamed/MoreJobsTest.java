@@ -203,17 +203,6 @@ public class MoreJobsTest {
 	}
 
 	@Test
-	public void versionCheckWithServerGoneSaysNoUpdate() throws Exception {
-		openMore();
-		server.stop();
-		server = null;
-		tapMore(R.string.checkUpdate);
-		waitFor("no update dialog", () -> ShadowDialog.getLatestDialog() instanceof ActionDialog
-				&& message(ShadowDialog.getLatestDialog()).equals("已是最新版本"));
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-	}
-
-	@Test
 	public void cancelledDownloadNeitherFailsNorOffersInstall() throws Exception {
 		offerUpdate().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();

@@ -1,27 +1,24 @@
 package galmevel.viewflow;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import galmevel.player.lite.R;
+
 import unnamed.DateSource;
 
 /**
  * The titles of a ViewFlow's pages: at most tabCount of them, around the current page, which is
- * highlighted. Tapping a title opens its page.
+ * highlighted.
  */
-public class TitleFlowIndicator extends LinearLayout implements View.OnClickListener {
+public class TitleFlowIndicator extends LinearLayout {
 	private DateSource titleProvider;
 	private ViewFlow viewFlow;
 	private int tabCount = 3;
-
-	public TitleFlowIndicator(Context context) {
-		super(context);
-	}
 
 	public TitleFlowIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -55,16 +52,9 @@ public class TitleFlowIndicator extends LinearLayout implements View.OnClickList
 			title.setText(titleProvider.getTitle(i));
 			title.setGravity(Gravity.CENTER);
 			title.setTextSize(16);
-			title.setTextColor(i == position ? Color.rgb(0xff, 0x88, 0x00) : Color.GRAY);
+			title.setTextColor(getResources().getColor(i == position ? R.color.text_orange : R.color.text_gray));
 			title.setSelected(i == position);
-			title.setTag(i);
-			title.setOnClickListener(this);
 			addView(title, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f));
 		}
-	}
-
-	@Override
-	public void onClick(View view) {
-		viewFlow.setSelection((Integer) view.getTag());
 	}
 }

@@ -15,11 +15,6 @@ import android.widget.LinearLayout;
 public class ImageControl extends LinearLayout {
 	private int selectIndex = 0;
 
-	public ImageControl(Context context) {
-		super(context);
-		setGravity(Gravity.CENTER);
-	}
-
 	public ImageControl(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setGravity(Gravity.CENTER);

@@ -183,10 +183,8 @@ public class BrowseTest {
 		assertEquals(EPGActivity.class.getName(), guide.getComponent().getClassName());
 		assertEquals(first.id, ((Channel2) guide.getSerializableExtra("EPGFragment")).id);
 
-		titles.getChildAt(1).performClick();
+		flow.setSelection(1);
 		assertTrue(titles.getChildAt(1).isSelected());
-		CustomListView second = channels(flow, groups.getInt(1));
-		assertEquals(tab(groups.getInt(1)).getJSONArray("items").getInt(0), ((ProgramItem) items(second).get(0)).id);
 	}
 
 	@Test

@@ -29,7 +29,7 @@ import galmevel.player.lite.R;
 /**
  * Job 9: the example's launcher opens a Device and a Controller; the Controller finds the Device
  * by multicast search, connects, sends actions from the long-press menu, and logs the answers.
- * Runs only inside the private network namespace (testrun.sh).
+ * Runs only inside the private network namespace (.ci/netns).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleRoundTripTest {

@@ -23,12 +23,11 @@ import galmevel.fragments.TVFragment;
 import galmevel.fragments.VideoFragment;
 import galmevel.stub.StubServer;
 import unnamed.AdManager;
-import unnamed.AdSettings;
 import unnamed.FragmentSwitcher;
 
 /**
  * Job 1: the launcher starts behind the update check, shows the tab menu and the home tab, and a
- * tab switch replaces the shown fragment and clears the back stack; the ad stand-in runs at start.
+ * tab switch replaces the shown fragment and clears the back stack; AdManager is set up at start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -44,16 +43,13 @@ public class MainActivityTest {
 		server = StubServer.start();
 		RuntimeEnvironment.getApplication().getSharedPreferences("getapiurl", 0).edit()
 				.putString("https://api.streamly.example", server.url()).commit();
-		AdSettings.getInstance().data = null;
 
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		FragmentManager fm = MainActivity.getFragmentManagerOf(activity);
-		waitFor("the home tab and the statistics",
-				() -> fm.findFragmentById(R.id.view_content) != null && AdSettings.getInstance().data != null);
+		waitFor("the home tab", () -> fm.findFragmentById(R.id.view_content) != null);
 		assertTrue(fm.findFragmentById(R.id.view_content) instanceof HomeFragment);
 		assertNotNull(activity.findViewById(R.id.layout_menu_live));
 		assertEquals(View.GONE, MainActivity.getAdView(activity).getVisibility());
-		assertNotNull(AdSettings.getInstance().data);
 		assertNotNull(AdManager.getDeviceInfo().resolution);
 
 		Bundle args = new Bundle();

@@ -43,7 +43,7 @@ import unnamed.TypedValue;
  * Job 8: from the app's start, the title bar's button searches the LAN, lists the TV, connects,
  * and the controller opened by playing a channel drives the TV. The TV is the project's own
  * controlled side (a Remote with a RequestHandler) in the same run. Runs only inside the private
- * network namespace (testrun.sh).
+ * network namespace (.ci/netns).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TvRemoteTest {
