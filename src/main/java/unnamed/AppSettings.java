@@ -38,7 +38,7 @@ public class AppSettings extends ContextWrapper implements HttpExecutor {
 	/**
 	 * Plays a channel on the phone: its stream goes to a video player with a view intent, and the
 	 * channel is recorded as recently played. The stream is its play url, else the best one of its
-	 * playlist, else, for a video, the link of its clip.
+	 * playlist.
 	 */
 	public static void playChannel(Activity activity, Channel2 channel) {
 		String url = channel.playInfo != null ? channel.playInfo.url : null;
@@ -50,8 +50,6 @@ public class AppSettings extends ContextWrapper implements HttpExecutor {
 					best = (PlayInfo) playlist.items.get(i);
 			if (best != null)
 				url = best.url;
-			else if (channel.detail != null)
-				url = channel.detail.clipLink;
 		}
 		if (url == null) {
 			Toast.makeText(activity, R.string.emptyChannel, Toast.LENGTH_SHORT).show();

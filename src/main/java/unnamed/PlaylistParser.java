@@ -6,8 +6,8 @@ import org.json.JSONObject;
 
 /**
  * Reads a channel's playlist, its videoList: a JSON array of streams such as
- * [{"url":"http://host/a.m3u8","rate":800}]. A missing or unreadable playlist gives no streams;
- * so does an entry without a url.
+ * [{"url":"http://host/a.m3u8","rate":800}]. An entry without a url is skipped. When the playlist
+ * is missing or unreadable or gives no stream, the link of the channel's clip is its one stream.
  */
 public final class PlaylistParser {
 	private PlaylistParser() {
@@ -16,7 +16,7 @@ public final class PlaylistParser {
 	public static PlaylistResult parse(Channel2 channel) {
 		PlaylistResult result = new PlaylistResult();
 		if (channel.videoList == null) {
-			return result;
+			return clip(channel, result);
 		}
 		try {
 			JSONArray list = new JSONArray(channel.videoList);
@@ -32,6 +32,15 @@ public final class PlaylistParser {
 			}
 		} catch (JSONException e) {
 			result.items.clear();
+		}
+		return clip(channel, result);
+	}
+
+	private static PlaylistResult clip(Channel2 channel, PlaylistResult result) {
+		if (result.items.isEmpty() && channel.detail != null && channel.detail.clipLink != null) {
+			PlayInfo info = new PlayInfo();
+			info.url = channel.detail.clipLink;
+			result.items.add(info);
 		}
 		return result;
 	}

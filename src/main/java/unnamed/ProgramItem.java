@@ -6,7 +6,5 @@ public final class ProgramItem extends Channel2 {
      */
     public ContentItem currentEpg = null;
     public ContentItem nextEpg = null;
-    public String imageUrl = "";
-    public ProgramExtra extra = null;
     public boolean selected = true;
 }

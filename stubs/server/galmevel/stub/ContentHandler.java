@@ -101,12 +101,13 @@ final class ContentHandler implements HttpHandler {
         return row;
     }
 
-    /** A video as the API lists it, or a channel as a live item (playType 1). */
+    /** A video as the API lists it, or a channel as a live item (playType 1) whose clip is its live stream. */
     private JSONObject itemRow(int id) throws JSONException {
         JSONObject channel = findChannel(id);
         if (channel != null)
             return new JSONObject().put("videoId", id).put("videoName", channel.getString("name")).put("playType", 1)
-                    .put("image", server.url() + "/img/channel/" + id + ".png");
+                    .put("image", server.url() + "/img/channel/" + id + ".png")
+                    .put("movieClips", new JSONArray().put(new JSONObject().put("link", server.url() + "/live/" + id + ".m3u8")));
         JSONArray videos = server.data.getJSONArray("videos");
         for (int i = 0; i < videos.length(); i++) {
             JSONObject video = videos.getJSONObject(i);

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -19,7 +20,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import org.json.JSONObject;
@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import galmevel.stub.StubServer;
 import unnamed.Action;
-import unnamed.Channel2;
+import unnamed.ProgramItem;
 import unnamed.Remote;
 import unnamed.RequestHandler;
 import unnamed.TypedValue;
@@ -108,15 +108,15 @@ public class TvRemoteTest {
 		assertEquals(main.getString(R.string.disconnect), connect.getText().toString());
 		assertTrue(main.findViewById(R.id.iv_menu_subject).isSelected());
 
-		// Tapping a channel while connected opens the controller, which plays it on the TV.
-		ArrayList channels = new ArrayList();
-		channels.add(channel(21, "http://tv.lan/news.m3u8"));
-		channels.add(channel(22, "http://tv.lan/sport.m3u8"));
-		app.playChannel(main, channels, 1);
+		// Tapping a video of the home gallery while connected opens the controller, which plays
+		// the video's clip on the TV.
+		AdapterView<?> gallery = (AdapterView<?>) main.findViewById(R.id.customgallery);
+		waitFor(() -> gallery.getCount() == 20);
+		gallery.performItemClick(gallery.getAdapter().getView(0, null, gallery), 0, 0);
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		ControllerActivity controller = Robolectric.buildActivity(ControllerActivity.class, intent).setup().get();
 		expect("get_volumn");
-		assertEquals("http://tv.lan/sport.m3u8", new JSONObject(expect("view").data).getString("url"));
+		assertEquals(clip(gallery, 0), new JSONObject(expect("view").data).getString("url"));
 		waitFor(() -> app.getDevice().state.volume == 49);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		TextView volume = (TextView) controller.findViewById(R.id.sound_tv);
@@ -137,10 +137,9 @@ public class TvRemoteTest {
 		controller.findViewById(R.id.play_control).performClick();
 		expect("stop");
 		controller.findViewById(R.id.play_control).performClick();
-		assertEquals("http://tv.lan/sport.m3u8", new JSONObject(expect("view").data).getString("url"));
-		// Next after the last channel wraps to the first.
+		assertEquals(clip(gallery, 0), new JSONObject(expect("view").data).getString("url"));
 		controller.findViewById(R.id.next).performClick();
-		assertEquals("http://tv.lan/news.m3u8", new JSONObject(expect("view").data).getString("url"));
+		assertEquals(clip(gallery, 1), new JSONObject(expect("view").data).getString("url"));
 
 		// Chat: the TV accepts, the input box opens, and the text with an expression is sent.
 		controller.findViewById(R.id.btn_chat).performClick();
@@ -177,12 +176,9 @@ public class TvRemoteTest {
 		assertFalse(app.getDevice().isConnected());
 	}
 
-	private static Channel2 channel(int id, String url) {
-		Channel2 channel = new Channel2();
-		channel.id = id;
-		channel.name = "channel " + id;
-		channel.videoList = "[{\"url\":\"" + url + "\",\"rate\":800}]";
-		return channel;
+	/** The clip link the stub server gives the gallery's item. */
+	private String clip(AdapterView<?> gallery, int position) {
+		return server.url() + "/media/" + ((ProgramItem) gallery.getItemAtPosition(position)).id + ".m3u8";
 	}
 
 	private static String message(Dialog dialog) {
