@@ -112,6 +112,8 @@ public final class DrawerAdapter extends BaseAdapter {
             item.loading = true;
             // On a recycled row, a different group id cancels that grid's pending load (see
             // ProgramLoader.loadPage).
+            adapter.setItems(null);
+            holder.gridView.getLoader().pageNumber = 1;
             holder.gridView.getLoader().loadPage(3, item.group.groupId, new ItemLoadCallback(this, item));
         }
         // DrawerClickListener receives the group through this tag.

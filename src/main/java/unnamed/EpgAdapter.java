@@ -97,6 +97,7 @@ public final class EpgAdapter extends BaseAdapter
         // Stamps the channel id on the program; reservations later add it into the alarm request
         // code.
         program.type = EPGActivity.getChannel(this.activity).id;
+        program.columnId = program.type;
         int j = 0;
         int i;
         int k;

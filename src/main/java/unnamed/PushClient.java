@@ -114,7 +114,7 @@ public final class PushClient {
                 JSONObject jsonObject = new JSONObject(jsonString);
                 message.channel = new Channel2();
                 message.channel.type = jsonObject.getInt("type");
-                message.channel.name = jsonObject.optString("name");
+                message.channel.name = jsonObject.optString("name", null);
                 // Type 1 requires an integer id. Other types require a url and take the id
                 // optionally, defaulting to 0.
                 if (message.channel.type == 1) {

@@ -89,18 +89,18 @@ public class DatabaseManagerTest {
 		ReserveDbOperator store = ReserveDbOperator.getInstance();
 		store.init(RuntimeEnvironment.getApplication());
 		long start = 1700000000000L;
-		assertTrue(store.insertData(5, "News", start, 0) > 0);
-		// the same programme (start time and column) again, even from another channel id
-		assertEquals(-1, store.insertData(6, "News", start, 0));
-		assertTrue(store.insertData(5, "Sport", start, 1) > 0);
-		assertTrue(store.hasData(start, 0));
-		assertTrue(store.deleteData(start, 0));
-		assertFalse(store.deleteData(start, 0));
-		assertFalse(store.hasData(start, 0));
-		assertTrue(store.hasData(start, 1));
+		assertTrue(store.insertData(5, "News", start, 5) > 0);
+		// the same programme (start time and channel) again
+		assertEquals(-1, store.insertData(5, "News", start, 5));
+		assertTrue(store.insertData(6, "Sport", start, 6) > 0);
+		assertTrue(store.hasData(start, 5));
+		assertTrue(store.deleteData(start, 5));
+		assertFalse(store.deleteData(start, 5));
+		assertFalse(store.hasData(start, 5));
+		assertTrue(store.hasData(start, 6));
 		store.release();
-		assertEquals(-1, store.insertData(5, "News", start + 1, 0));
-		assertFalse(store.hasData(start, 1));
+		assertEquals(-1, store.insertData(5, "News", start + 1, 5));
+		assertFalse(store.hasData(start, 6));
 	}
 
 	private static Channel2 channel(int source, int id, int cp, String name) {

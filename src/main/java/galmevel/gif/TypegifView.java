@@ -66,7 +66,7 @@ public class TypegifView extends View implements Runnable {
 	
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		setMeasuredDimension(height, width);
+		setMeasuredDimension(width, height);
 	}
 	
 	@Override

@@ -117,6 +117,34 @@ public class BrowseTest {
 	}
 
 	@Test
+	public void eachDrawerRowShowsItsOwnGroupAfterScrolling() throws Exception {
+		// more groups than fit: the later ones get the rows of groups scrolled off
+		JSONArray ids = server.data.getJSONObject("templates").getJSONArray("tuijian").put(301).put(302);
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity.initMainView(activity);
+		ShadowLooper.idleMainLooper();
+		CustomDrawer drawer = HomeFragment.getListView((HomeFragment) content());
+		waitFor("groups", () -> drawer.getAdapter().getCount() == ids.length());
+		for (int i = 0; i < ids.length(); i++) {
+			int position = i;
+			drawer.setSelection(position);
+			waitFor("row " + i, () -> drawer.getChildAt(position - drawer.getFirstVisiblePosition()) != null
+					&& items(grid(drawer, position)) != null && items(grid(drawer, position)).size() >= 3);
+			ViewGroup row = (ViewGroup) drawer.getChildAt(i - drawer.getFirstVisiblePosition());
+			JSONObject group = tab(ids.getInt(i));
+			assertEquals(group.getString("tabName"), text(((ViewGroup) row.getChildAt(0)).getChildAt(0)));
+			ArrayList shown = items((CustomGridViewFall) row.getChildAt(1));
+			assertEquals(3, shown.size());
+			for (int k = 0; k < 3; k++)
+				assertEquals(videoName(group.getJSONArray("items").getInt(k)), ((ProgramItem) shown.get(k)).name);
+		}
+	}
+
+	private static CustomGridViewFall grid(CustomDrawer drawer, int position) {
+		return (CustomGridViewFall) ((ViewGroup) drawer.getChildAt(position - drawer.getFirstVisiblePosition())).getChildAt(1);
+	}
+
+	@Test
 	public void columnOpensItsVideosPageByPageAndGoesBack() throws Exception {
 		activity.findViewById(R.id.layout_menu_column).performClick();
 		ShadowLooper.idleMainLooper();

@@ -2,8 +2,10 @@ package galmevel.player.lite;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -24,6 +26,7 @@ import unnamed.MainExitListener;
 import unnamed.MainNavigationListener;
 import unnamed.MainVisibilityListener;
 import unnamed.UpdateCheckTask;
+import unnamed.UpdateManager;
 
 /**
  * Launcher: checks for an update, then shows the bottom tab menu and the home tab.
@@ -62,6 +65,18 @@ public class MainActivity extends FragmentActivity {
 
 		AdManager.sendStatistics();
 		new UpdateCheckTask(this, (byte) 0).execute();
+	}
+
+	/**
+	 * Back from the settings screen that DownloadTask opens when installing is not allowed: offers
+	 * the install of the downloaded update, as DownloadTask does when it is.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == UpdateManager.RESULTCODE_PROMPINSTALL)
+			startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("file://"
+					+ getFilesDir().getAbsolutePath() + "/tmp.apk.apk"), "application/vnd.android.package-archive"));
 	}
 
 	/**

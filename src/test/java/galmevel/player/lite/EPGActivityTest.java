@@ -38,6 +38,7 @@ import galmevel.viewflow.ViewFlow;
 import unnamed.Channel2;
 import unnamed.EpgAdapter;
 import unnamed.Program;
+import unnamed.ReserveDbOperator;
 import unnamed.TimeFormat;
 import unnamed.ViewHolder;
 
@@ -63,10 +64,14 @@ public class EPGActivityTest {
 
 	/** Opens the guide of CHANNEL_ID against the server and waits for today's page. */
 	public static EPGActivity open(StubServer server) {
+		return open(server, CHANNEL_ID);
+	}
+
+	static EPGActivity open(StubServer server, int id) {
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("getapiurl", 0).edit().putString("https://api.streamly.example", server.url()).commit();
 		Channel2 channel = new Channel2(0);
-		channel.id = CHANNEL_ID;
+		channel.id = id;
 		channel.name = "CCTV-1";
 		Intent intent = new Intent(app, EPGActivity.class).putExtra("EPGFragment", channel);
 		EPGActivity activity = Robolectric.buildActivity(EPGActivity.class, intent).setup().get();
@@ -196,5 +201,32 @@ public class EPGActivityTest {
 		assertEquals(R.drawable.btn_reservation, icon(row));
 		assertFalse(app.getReserveManager().store.hasData(program.startTime, program.columnId));
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
+	}
+
+	@Test
+	public void twoChannelsAtTheSameTimeKeepTheirOwnReservations() throws Exception {
+		// CHANNEL_ID + 1 has the same schedule in stubs/data.json
+		EPGActivity a = open(server), b = open(server, CHANNEL_ID + 1);
+		EPGActivity.getViewFlow(a).setSelection(1);
+		EPGActivity.getViewFlow(b).setSelection(1);
+		ListView listA = page(a, 1), listB = page(b, 1);
+		Program program = (Program) listA.getAdapter().getItem(0);
+		assertEquals(program.startTime, ((Program) listB.getAdapter().getItem(0)).startTime);
+		ReserveDbOperator store = ((GalmevelApplication) a.getApplication()).getReserveManager().store;
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) a.getSystemService(Context.ALARM_SERVICE));
+
+		listB.getAdapter().getView(0, null, listB).findViewById(R.id.layout_play).performClick();
+		View rowA = listA.getAdapter().getView(0, null, listA);
+		assertEquals(R.drawable.btn_reservation, icon(rowA));
+		rowA.findViewById(R.id.layout_play).performClick();
+		assertEquals(R.drawable.btn_reservationed, icon(rowA));
+		assertEquals(2, alarms.getScheduledAlarms().size());
+
+		rowA.findViewById(R.id.layout_play).performClick();
+		assertFalse(store.hasData(program.startTime, CHANNEL_ID));
+		assertTrue(store.hasData(program.startTime, CHANNEL_ID + 1));
+		assertEquals(1, alarms.getScheduledAlarms().size());
+		Intent left = shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
+		assertEquals((int) (program.startTime + CHANNEL_ID + 1), left.getIntExtra("reserveid", 0));
 	}
 }
