@@ -39,7 +39,7 @@ public class ChannelTest {
 		}
 
 		@Override
-		public void send(byte[] packet, Device2 to) {
+		public synchronized void send(byte[] packet, Device2 to) {
 			sent.add(new String(packet));
 		}
 

@@ -44,6 +44,7 @@ import galmevel.player.lite.GalmevelApplication;
 import galmevel.player.lite.MainActivity;
 import galmevel.player.lite.R;
 import galmevel.stub.StubServer;
+import galmevel.test.Api;
 import galmevel.viewflow.ViewFlow;
 
 /**
@@ -61,9 +62,8 @@ public class MoreJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubServer.start();
+		server = Api.serve();
 		app = (GalmevelApplication) RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("getapiurl", 0).edit().putString("https://api.streamly.example", server.url()).commit();
 	}
 
 	void start() {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static galmevel.test.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,61 +30,22 @@ import galmevel.player.lite.R;
 /**
  * The rules beneath the remote: TV answers renamed to their request and mirrored in TvState, the
  * connect failure prompt, the stream chosen from a channel's playlist, and the controller's
- * stop while chatting. The phone's transport is replaced by one that only records what is sent,
- * so no socket is opened.
+ * stop while chatting. The phone's transport is ChannelTest's recording one, so no socket is opened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TvControllerTest {
-	/** Test double of the phone's transport: accepts every peer and keeps each packet sent. */
-	static final class SentLog extends Device2 {
-		final ArrayList<String> sent = new ArrayList<String>();
-
-		@Override
-		public void setEnabled(boolean enabled) {
-		}
-
-		@Override
-		public synchronized void send(byte[] packet, Device2 to) {
-			sent.add(new String(packet));
-		}
-
-		@Override
-		public boolean connect() {
-			return true;
-		}
-
-		@Override
-		public boolean connectTo(Device2 transport) {
-			return true;
-		}
-
-		@Override
-		public void onDisconnected(Device2 transport) {
-		}
-
-		@Override
-		public boolean disconnect() {
-			return true;
-		}
-
-		@Override
-		public ArrayList search() {
-			return new ArrayList();
-		}
-	}
-
 	private GalmevelApplication app;
 	private TvController tv;
-	private SentLog wire;
+	private ChannelTest.RecordingTransport wire;
 
 	@Before
 	public void connectToRecordingTv() {
 		app = (GalmevelApplication) RuntimeEnvironment.getApplication();
 		tv = app.getDevice();
-		wire = new SentLog();
+		wire = new ChannelTest.RecordingTransport();
 		tv.manager.device = wire;
 		tv.manager.connect();
-		tv.manager.subscribe(new Remote(new SentLog()));
+		tv.manager.subscribe(new Remote(new ChannelTest.RecordingTransport()));
 	}
 
 	/** The TV's answer arrives as a packet on the phone's channel. */
@@ -154,16 +116,6 @@ public class TvControllerTest {
 		return channel;
 	}
 
-	private String lastSent() throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		int count = wire.sent.size();
-		while (wire.sent.size() == count && System.currentTimeMillis() < end) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-		return wire.sent.get(wire.sent.size() - 1);
-	}
-
 	@Test
 	public void theControllerPlaysTheBestStreamAndClosesOnAChannelWithout() throws Exception {
 		ArrayList channels = new ArrayList();
@@ -175,8 +127,8 @@ public class TvControllerTest {
 		Intent intent = new Intent(app, ControllerActivity.class).putExtra("position", 0);
 		ControllerActivity controller = Robolectric.buildActivity(ControllerActivity.class, intent).setup().get();
 
-		String view = lastSent();
-		assertTrue(view, view.startsWith("view\n"));
+		waitFor("the view packet", () -> !wire.sent.isEmpty() && wire.sent.get(wire.sent.size() - 1).startsWith("view\n"));
+		String view = wire.sent.get(wire.sent.size() - 1);
 		JSONObject data = new JSONObject(view.substring(view.indexOf("\ndata ") + 6));
 		assertEquals("http://tv.lan/a2", data.getString("url"));
 		assertEquals(11, data.getInt("videoId"));
@@ -189,12 +141,7 @@ public class TvControllerTest {
 		assertEquals("stop", wire.sent.get(wire.sent.size() - 1));
 
 		controller.findViewById(R.id.next).performClick();
-		long end = System.currentTimeMillis() + 10000;
-		while (!controller.isFinishing() && System.currentTimeMillis() < end) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-		assertTrue(controller.isFinishing());
+		waitFor("the controller to close", controller::isFinishing);
 		assertEquals(app.getString(R.string.emptyChannel), ShadowToast.getTextOfLatestToast());
 		assertEquals(-1, ControllerActivity.lastChannelIndex);
 	}

@@ -18,15 +18,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import galmevel.stub.StubServer;
+import galmevel.test.Api;
 import unnamed.ProgramItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class EpgUpdateManagerTest {
 	@Test
 	public void alarmBroadcastRefreshesTheCurrentEpgs() throws Exception {
-		StubServer server = StubServer.start();
+		StubServer server = Api.serve();
 		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("getapiurl", 0).edit().putString("https://api.streamly.example", server.url()).commit();
 		try {
 			EpgUpdateManager manager = new EpgUpdateManager(app);
 			ProgramItem channel = new ProgramItem();

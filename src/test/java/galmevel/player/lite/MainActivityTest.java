@@ -15,13 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import galmevel.fragments.HomeFragment;
 import galmevel.fragments.TVFragment;
 import galmevel.fragments.VideoFragment;
 import galmevel.stub.StubServer;
+import galmevel.test.Api;
 import unnamed.AdManager;
 import unnamed.FragmentSwitcher;
 
@@ -40,9 +40,7 @@ public class MainActivityTest {
 
 	@Test
 	public void startsOnHomeAndTabSwitchClearsBackStack() throws Exception {
-		server = StubServer.start();
-		RuntimeEnvironment.getApplication().getSharedPreferences("getapiurl", 0).edit()
-				.putString("https://api.streamly.example", server.url()).commit();
+		server = Api.serve();
 
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		FragmentManager fm = MainActivity.getFragmentManagerOf(activity);

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import galmevel.stub.StubServer;
+import galmevel.test.Api;
 import unnamed.Action;
 import unnamed.ProgramItem;
 import unnamed.Remote;
@@ -72,9 +73,8 @@ public class TvRemoteTest {
 
 	@Before
 	public void startApp() throws Exception {
-		server = StubServer.start();
+		server = Api.serve();
 		app = (GalmevelApplication) RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("getapiurl", 0).edit().putString("https://api.streamly.example", server.url()).commit();
 	}
 
 	@After
@@ -188,12 +188,8 @@ public class TvRemoteTest {
 
 	/** The next action the TV received, which must have the given name. */
 	private Action expect(String name) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		Action act;
-		while ((act = tv.received.poll()) == null) {
-			assertTrue("the TV got no " + name, System.currentTimeMillis() < end);
-			settle(20);
-		}
+		waitFor("the TV to get " + name, () -> !tv.received.isEmpty());
+		Action act = tv.received.poll();
 		assertEquals(name, act.name);
 		return act;
 	}

@@ -1,0 +1,21 @@
+package galmevel.test;
+
+import org.robolectric.RuntimeEnvironment;
+
+import galmevel.stub.StubServer;
+
+/**
+ * Starts the stub server and points the app's content API at it, through the getapiurl
+ * preferences that ApiUrls.resolveApiUrl reads.
+ */
+public final class Api {
+	private Api() {
+	}
+
+	public static StubServer serve() throws Exception {
+		StubServer server = StubServer.start();
+		RuntimeEnvironment.getApplication().getSharedPreferences("getapiurl", 0).edit()
+				.putString("https://api.streamly.example", server.url()).commit();
+		return server;
+	}
+}
