@@ -36,7 +36,7 @@ public class EpgRulesTest {
 	@Before
 	public void openGuide() throws Exception {
 		server = StubServer.start();
-		activity = EPGActivityTest.open(server);
+		activity = EPGActivityTest.open(server, EPGActivityTest.CHANNEL_ID);
 	}
 
 	@After

@@ -1,5 +1,6 @@
 package galmevel.manager;
 
+import static galmevel.test.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
-import android.os.Looper;
 
 import java.util.ArrayList;
 
@@ -41,10 +41,7 @@ public class EpgUpdateManagerTest {
 			assertEquals(5 * 60 * 1000, alarm.interval);
 
 			alarms.fireAlarm(alarm);
-			for (int i = 0; i < 500 && manager.lastRefreshTime == 0; i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(20);
-			}
+			waitFor("the refresh", () -> manager.lastRefreshTime != 0);
 			assertNotNull(manager.epgJson);
 			assertNotNull(manager.epgJson.getJSONObject("rows").getJSONObject("5001").getJSONObject("current").getString("epgName"));
 			assertTrue(manager.lastUpdateTime == manager.lastRefreshTime);

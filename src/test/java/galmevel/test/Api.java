@@ -4,10 +4,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import galmevel.stub.StubServer;
 
-/**
- * Starts the stub server and points the app's content API at it, through the getapiurl
- * preferences that ApiUrls.resolveApiUrl reads.
- */
+/** Starts the stub server and points the app's content API (the getapiurl preferences) at it. */
 public final class Api {
 	private Api() {
 	}

@@ -62,12 +62,8 @@ public class EPGActivityTest {
 		server.stop();
 	}
 
-	/** Opens the guide of CHANNEL_ID against the server and waits for today's page. */
-	public static EPGActivity open(StubServer server) {
-		return open(server, CHANNEL_ID);
-	}
-
-	static EPGActivity open(StubServer server, int id) {
+	/** Opens the guide of the channel against the server and waits for today's page. */
+	public static EPGActivity open(StubServer server, int id) {
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("getapiurl", 0).edit().putString("https://api.streamly.example", server.url()).commit();
 		Channel2 channel = new Channel2(0);
@@ -110,7 +106,7 @@ public class EPGActivityTest {
 
 	@Test
 	public void guideShowsTodayWithTheAiringProgrammeAndSwipesToTomorrow() {
-		EPGActivity activity = open(server);
+		EPGActivity activity = open(server, CHANNEL_ID);
 		ListView today = page(activity, 0);
 		EpgAdapter adapter = (EpgAdapter) today.getAdapter();
 		int playing = adapter.findPlayingPosition();
@@ -164,7 +160,7 @@ public class EPGActivityTest {
 
 	@Test
 	public void reservingSetsAnAlarmThatNotifiesAndCancellingRemovesIt() throws Exception {
-		EPGActivity activity = open(server);
+		EPGActivity activity = open(server, CHANNEL_ID);
 		EPGActivity.getViewFlow(activity).setSelection(1);
 		ListView list = page(activity, 1);
 		EpgAdapter adapter = (EpgAdapter) list.getAdapter();
@@ -206,7 +202,7 @@ public class EPGActivityTest {
 	@Test
 	public void twoChannelsAtTheSameTimeKeepTheirOwnReservations() throws Exception {
 		// CHANNEL_ID + 1 has the same schedule in stubs/data.json
-		EPGActivity a = open(server), b = open(server, CHANNEL_ID + 1);
+		EPGActivity a = open(server, CHANNEL_ID), b = open(server, CHANNEL_ID + 1);
 		EPGActivity.getViewFlow(a).setSelection(1);
 		EPGActivity.getViewFlow(b).setSelection(1);
 		ListView listA = page(a, 1), listB = page(b, 1);
