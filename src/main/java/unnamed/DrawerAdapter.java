@@ -116,6 +116,9 @@ public final class DrawerAdapter extends BaseAdapter {
             holder.gridView.getLoader().pageNumber = 1;
             holder.gridView.getLoader().loadPage(3, item.group.groupId, new ItemLoadCallback(this, item));
         }
+        // A row kept aside while scrolling is detached from the window, and its grid misses the
+        // change above; without a new layout it keeps drawing the group it showed before.
+        holder.gridView.requestLayout();
         // DrawerClickListener receives the group through this tag.
         holder.moreView.setTag(item.group);
         holder.moreView.setOnClickListener(clickListener);

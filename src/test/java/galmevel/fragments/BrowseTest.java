@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -108,31 +110,41 @@ public class BrowseTest {
 	}
 
 	@Test
-	public void eachDrawerRowShowsItsOwnGroupAfterScrolling() throws Exception {
-		// more groups than fit: the later ones get the rows of groups scrolled off
-		JSONArray ids = server.data.getJSONObject("templates").getJSONArray("tuijian").put(301).put(302);
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		MainActivity.initMainView(activity);
-		ShadowLooper.idleMainLooper();
+	public void eachDrawerRowShowsItsOwnGroupWhileDragged() throws Exception {
 		CustomDrawer drawer = HomeFragment.getListView((HomeFragment) content());
-		waitFor("groups", () -> drawer.getAdapter().getCount() == ids.length());
-		for (int i = 0; i < ids.length(); i++) {
-			int position = i;
-			drawer.setSelection(position);
-			waitFor("row " + i, () -> drawer.getChildAt(position - drawer.getFirstVisiblePosition()) != null
-					&& items(grid(drawer, position)) != null && items(grid(drawer, position)).size() >= 3);
-			ViewGroup row = (ViewGroup) drawer.getChildAt(i - drawer.getFirstVisiblePosition());
-			JSONObject group = tab(ids.getInt(i));
-			assertEquals(group.getString("tabName"), text(((ViewGroup) row.getChildAt(0)).getChildAt(0)));
-			ArrayList shown = items((CustomGridViewFall) row.getChildAt(1));
-			assertEquals(3, shown.size());
-			for (int k = 0; k < 3; k++)
-				assertEquals(videoName(group.getJSONArray("items").getInt(k)), ((ProgramItem) shown.get(k)).name);
+		JSONArray ids = server.data.getJSONObject("templates").getJSONArray("tuijian");
+		waitFor("groups", () -> drawer.getAdapter().getCount() == ids.length() && drawer.getChildCount() > 0);
+		// the finger goes up to the last group, then down back to the first; rows are reused on the way
+		for (int step : new int[] { -20, 20 }) {
+			long time = SystemClock.uptimeMillis();
+			float x = drawer.getWidth() / 2f, y = drawer.getHeight() / 2f;
+			drawer.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+			for (int moves = 0; moves < 300 && drawer.canScrollList(-step); moves++) {
+				y += step;
+				// slow moves: the finger lifts without a fling
+				drawer.dispatchTouchEvent(MotionEvent.obtain(time, time += 500, MotionEvent.ACTION_MOVE, x, y, 0));
+				waitFor("each row's own videos", () -> rowsShowTheirGroups(drawer, ids));
+			}
+			drawer.dispatchTouchEvent(MotionEvent.obtain(time, time + 500, MotionEvent.ACTION_UP, x, y, 0));
+			assertEquals(step < 0 ? ids.length() - 1 : 0, step < 0 ? drawer.getLastVisiblePosition() : drawer.getFirstVisiblePosition());
 		}
 	}
 
-	private static CustomGridViewFall grid(CustomDrawer drawer, int position) {
-		return (CustomGridViewFall) ((ViewGroup) drawer.getChildAt(position - drawer.getFirstVisiblePosition())).getChildAt(1);
+	/** Whether each row on screen shows its group's title and the first three videos' names. */
+	private boolean rowsShowTheirGroups(CustomDrawer drawer, JSONArray ids) {
+		for (int i = 0; i < drawer.getChildCount(); i++) {
+			ViewGroup row = (ViewGroup) drawer.getChildAt(i);
+			JSONObject group = tab(ids.optInt(drawer.getFirstVisiblePosition() + i));
+			CustomGridViewFall grid = (CustomGridViewFall) row.getChildAt(1);
+			if (!group.optString("tabName").equals(text(((ViewGroup) row.getChildAt(0)).getChildAt(0))) || grid.getChildCount() == 0)
+				return false;
+			GridViewHolder shown = (GridViewHolder) grid.getChildAt(0).getTag();
+			for (int k = 0; k < 3; k++)
+				if (shown.row.getVisibility() != View.VISIBLE || !videoName(group.optJSONArray("items").optInt(k))
+						.equals(text(shown.cells[k].findViewById(R.id.text_name))))
+					return false;
+		}
+		return true;
 	}
 
 	@Test
