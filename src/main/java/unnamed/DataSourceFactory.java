@@ -2,12 +2,10 @@ package unnamed;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Makes the application's data source: files kept in the cache directory, fetched over HTTP the
@@ -22,7 +20,7 @@ public final class DataSourceFactory {
 				File file = new File(dir, Integer.toHexString(url.hashCode()) + "_" + url.length());
 				if (file.exists()) {
 					try {
-						return read(file);
+						return HttpExecutor.read(new FileInputStream(file));
 					} catch (IOException e) {
 					}
 				}
@@ -41,17 +39,5 @@ public final class DataSourceFactory {
 				return response.body;
 			}
 		};
-	}
-
-	private static byte[] read(File file) throws IOException {
-		InputStream in = new FileInputStream(file);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int n;
-		while ((n = in.read(buffer)) != -1) {
-			out.write(buffer, 0, n);
-		}
-		in.close();
-		return out.toByteArray();
 	}
 }

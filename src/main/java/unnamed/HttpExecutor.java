@@ -23,14 +23,7 @@ public interface HttpExecutor {
 			response.statusCode = connection.getResponseCode();
 			InputStream in = response.statusCode < 400 ? connection.getInputStream() : connection.getErrorStream();
 			if (in != null) {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buffer = new byte[4096];
-				int n;
-				while ((n = in.read(buffer)) != -1) {
-					out.write(buffer, 0, n);
-				}
-				in.close();
-				response.body = out.toByteArray();
+				response.body = read(in);
 			}
 		} catch (IOException e) {
 			response.statusCode = -1;
@@ -41,5 +34,19 @@ public interface HttpExecutor {
 			}
 		}
 		return response;
+	}
+
+	/**
+	 * Reads the stream to its end and closes it.
+	 */
+	static byte[] read(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int n;
+		while ((n = in.read(buffer)) != -1) {
+			out.write(buffer, 0, n);
+		}
+		in.close();
+		return out.toByteArray();
 	}
 }
