@@ -79,7 +79,7 @@ public final class EpgDataTask extends AsyncTask<Void, Void, ArrayList<Program>>
                     viewHolder.listView.setVisibility(View.VISIBLE);
                     viewHolder.progressBar.setVisibility(View.INVISIBLE);
                     // Scrolls so two rows before the current program stay visible above it.
-                    viewHolder.listView.setSelection(epgAdapter.findPlayingPosition() - 2);
+                    viewHolder.listView.setSelection(Math.max(epgAdapter.findPlayingPosition() - 2, 0));
 
                     break;
                 }

@@ -103,6 +103,8 @@ final class ReserveClickListener implements View.OnClickListener {
 
                         result = true;
                     }else{
+                        // Not scheduled, so not kept either.
+                        reserveManager.store.deleteData(program.startTime, program.columnId);
                         result = false;
                     }
 

@@ -49,7 +49,7 @@ public final class ReserveDataStore {
     public synchronized long insertData(final int id, final String videoname,
             final long playtime, final int columnid) {
         long rowId = -1;
-        if (!exists(playtime, id)) {
+        if (!exists(playtime, columnid)) {
             ContentValues args = new ContentValues();
             args.put(ReserveDataStore.ID, id);
             args.put(ReserveDataStore.VIDEONAME, videoname);

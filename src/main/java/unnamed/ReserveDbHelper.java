@@ -30,9 +30,7 @@ final class ReserveDbHelper extends SQLiteOpenHelper {
     public final void onUpgrade(final SQLiteDatabase database,
                                 final int oldVersion, final int newVersion) {
         database
-            .execSQL("DROP TABLE IF EXISTS create table data (_id integer primary key autoincrement,"
-                + " videoname text not null, id integer, columnid long,"
-                + " playtime text);");
+            .execSQL("DROP TABLE IF EXISTS data");
         database.execSQL(
             "create table data (_id integer primary key autoincrement,"
             + " videoname text not null, id integer, columnid long,"

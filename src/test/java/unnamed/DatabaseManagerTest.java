@@ -90,8 +90,9 @@ public class DatabaseManagerTest {
 		store.init(RuntimeEnvironment.getApplication());
 		long start = 1700000000000L;
 		assertTrue(store.insertData(5, "News", start, 5) > 0);
-		// the same programme (start time and channel) again
+		// the same programme (start time and channel) again, also under another id
 		assertEquals(-1, store.insertData(5, "News", start, 5));
+		assertEquals(-1, store.insertData(6, "News", start, 5));
 		assertTrue(store.insertData(6, "Sport", start, 6) > 0);
 		assertTrue(store.hasData(start, 5));
 		assertTrue(store.deleteData(start, 5));

@@ -198,6 +198,9 @@ public class EPGActivity extends Activity {
 	{
 		super.onDestroy();
 		Log.i("EPGFragment", "this=" + this + "onDestroy channel=" + channel);
+		synchronized (lock) {
+			for (Iterator iterator = tasks.iterator(); iterator.hasNext(); ((EpgDataTask)iterator.next()).cancel(true));
+		}
 	}
 
 	@Override
@@ -239,7 +242,7 @@ public class EPGActivity extends Activity {
 				vh.progressBar.setVisibility(View.INVISIBLE);
 				// Selects two rows above the playing program so it is not pinned to the top. For
 				// example, playing row 10 selects row 8.
-				vh.listView.setSelection(adapter.findPlayingPosition()-2);	//Epg信息转到当前播放的位置
+				vh.listView.setSelection(Math.max(adapter.findPlayingPosition()-2, 0));	//Epg信息转到当前播放的位置
 				return;
 			}
 		
@@ -265,6 +268,7 @@ public class EPGActivity extends Activity {
 				}
 				
 				String date = null;
+				boolean executing = false;
 				for (Iterator Iterator = tasks.iterator(); Iterator.hasNext();)
 				{
 					EpgDataTask edt = (EpgDataTask)Iterator.next();
@@ -292,13 +296,14 @@ public class EPGActivity extends Activity {
 						continue;
 					}
 					Log.i("EPGFragment", "executeGetDataTask() task is executing.");
+					executing = true;
 				}
 
 				// Removal happens after the iteration, so tasks is not changed while it is being
 				// iterated.
 				for (Iterator iterator2 = removes.iterator(); iterator2.hasNext(); tasks.remove((EpgDataTask)iterator2.next()));
-				// With three tasks already kept, no task is started for s.
-				if (tasks.size() >= 3)
+				// With three tasks already kept, or one still running for s, no task is started for s.
+				if (tasks.size() >= 3 || executing)
 				{
 					Log.i("EPGFragment", "executeGetDataTask() unnecessary task ,date=" + date);
 					return;

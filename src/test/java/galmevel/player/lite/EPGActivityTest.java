@@ -130,6 +130,10 @@ public class EPGActivityTest {
 		// a loaded day is recognised by its adapter's date: no second fetch
 		EPGActivity.loadEpgForDate(activity, EPGActivity.getWeekDates(activity)[0]);
 		assertTrue(EPGActivity.getTasks(activity).isEmpty());
+		// a day still loading is not fetched twice
+		EPGActivity.loadEpgForDate(activity, EPGActivity.getWeekDates(activity)[1]);
+		EPGActivity.loadEpgForDate(activity, EPGActivity.getWeekDates(activity)[1]);
+		assertEquals(1, EPGActivity.getTasks(activity).size());
 
 		ViewFlow flow = EPGActivity.getViewFlow(activity);
 		int width = flow.getWidth();
