@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.AsyncTask;
 
+import java.util.Arrays;
+
 import galmevel.support.ad.AdView;
 
 /**
@@ -20,8 +22,8 @@ public final class AdConfigTask extends AsyncTask {
     }
 
     protected final Object doInBackground(Object[] params) {
-        // Must be executed with String arguments, because params is cast to String[].
-        String[] load = (String[]) params;
+        // execute("...") on this raw task passes an Object[], so the strings are copied into a String[].
+        String[] load = Arrays.copyOf(params, params.length, String[].class);
         // A null or empty first string leaves the request untouched and saves nothing.
         if (load[0] != null && load[0].length() > 0) {
             AdView.getAdRequest(this.adView).content = load[0];

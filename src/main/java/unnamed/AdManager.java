@@ -248,9 +248,11 @@ public final class AdManager {
      * null check here is still needed.
      */
     public static void sendStatistics() {
-        if (canSend() && instance != null && !instance.reporting) {
-            instance.reporting = true;
-            instance.handler.post(new StatisticsTask());
+        synchronized (lock) {
+            if (canSend() && instance != null && !instance.reporting) {
+                instance.reporting = true;
+                instance.handler.post(new StatisticsTask());
+            }
         }
 
     }

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import java.util.Arrays;
+
 import galmevel.support.ad.AdView;
 
 /**
@@ -21,8 +23,8 @@ public final class AdReportTask extends AsyncTask {
     }
 
     protected final Object doInBackground(Object[] params) {
-        // Must be executed with String arguments, because params is cast to String[].
-        String[] adid = (String[]) params;
+        // execute("...") on this raw task passes an Object[], so the strings are copied into a String[].
+        String[] adid = Arrays.copyOf(params, params.length, String[].class);
         if (AdManager.getAdCache() != null && this.adView.adInfo.adId != null) {
             // Without click info, operation and description are sent as "0". With it, their
             // String.valueOf forms are sent, so a null description becomes "null".

@@ -6,4 +6,6 @@ public interface DownloadListener {
 	 */
 	public void onProgress(int curr, int total, String url);
 	public void onComplete(String url);
+	/** A network or file error, or a size mismatch, ended the download; message tells which. */
+	public void onError(String message, String url);
 }

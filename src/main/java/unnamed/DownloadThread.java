@@ -164,15 +164,15 @@ final class DownloadThread extends Thread {
 			}
 		} catch (FileNotFoundException e) {
 			if (manager.listener != null) {
-				e.getMessage();
+				manager.listener.onError(e.getMessage(), manager.url);
 			}
 		} catch (MalformedURLException e) {
 			if (manager.listener != null) {
-				e.getMessage();
+				manager.listener.onError(e.getMessage(), manager.url);
 			}
 		} catch (IOException e) {
 			if (manager.listener != null) {
-				e.getMessage();
+				manager.listener.onError(e.getMessage(), manager.url);
 			}
 		} finally {
 			if (connection != null)

@@ -29,6 +29,7 @@ final class PushPollThread extends Thread {
 		running = true;
 		while (running) {
 			int pollDelay = client.retryDelay;
+			HttpURLConnection conn = null;
 			try {
 				if (client.clientId != null) {
 					// Wraps the sequence to 0 before the increment could overflow past
@@ -43,7 +44,7 @@ final class PushPollThread extends Thread {
 							"/").append(client.sequence++).append(
 							client.queryString);
 					URL url = new URL(sb.toString());
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setRequestMethod("GET");
 					conn.setRequestProperty("Charset", "UTF-8");
 					if (client.userAgent != null) {
@@ -62,6 +63,11 @@ final class PushPollThread extends Thread {
 						InputStream is = conn.getInputStream();
 						ByteBuffer msgbuffer = ByteBuffer.allocate(1024);
 						while ((receivedBytes = is.read(b)) != -1) {
+							// A longer body moves into a buffer twice as large.
+							if (msgbuffer.remaining() < receivedBytes) {
+								((Buffer) msgbuffer).flip();
+								msgbuffer = ByteBuffer.allocate(2 * msgbuffer.capacity() + receivedBytes).put(msgbuffer);
+							}
 							msgbuffer.put(b, 0, receivedBytes);
 						}
 						((Buffer) msgbuffer).flip();
@@ -85,6 +91,9 @@ final class PushPollThread extends Thread {
 				pollDelay = 300000;
 			} catch (Throwable ignored) {
 				running = false;
+			} finally {
+				if (conn != null)
+					conn.disconnect();
 			}
 			// With retryDelay 0, a 200 or 304 reply is followed by the next poll at once.
 			if (pollDelay > 0) {

@@ -31,12 +31,13 @@ public class DownloadManagerTest {
 	File tmp;
 	File target;
 
-	/** Records progress; cancels its manager once more than cancelAfter bytes are in. */
+	/** Records progress and errors; cancels its manager once more than cancelAfter bytes are in. */
 	static class Listener implements DownloadListener {
 		DownloadManager manager;
 		int cancelAfter = Integer.MAX_VALUE;
 		final ArrayList<Integer> progress = new ArrayList<Integer>();
 		String completed;
+		String error;
 
 		public void onProgress(int curr, int total, String url) {
 			progress.add(curr);
@@ -46,6 +47,10 @@ public class DownloadManagerTest {
 
 		public void onComplete(String url) {
 			completed = url;
+		}
+
+		public void onError(String message, String url) {
+			error = message;
 		}
 	}
 
@@ -109,6 +114,13 @@ public class DownloadManagerTest {
 		assertTrue(renamed.progress.isEmpty() && url.equals(renamed.completed));
 		assertArrayEquals(expected, Files.readAllBytes(target.toPath()));
 		assertFalse(tmp.exists());
+	}
+
+	@Test
+	public void fileTheServerLacksIsReportedAsAnError() throws Exception {
+		url += ".missing";
+		Listener missing = run(new Listener());
+		assertTrue(missing.completed == null && missing.error != null);
 	}
 
 	void writeTmp(int size, byte[] data) throws Exception {

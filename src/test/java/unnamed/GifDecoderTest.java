@@ -1,11 +1,13 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 import java.awt.image.BufferedImage;
 import java.awt.image.IndexColorModel;
@@ -104,6 +106,23 @@ public class GifDecoderTest {
 			assertEquals(colors[b[i]], second.getPixel(i % 16, i / 16));
 		assertSame(first, decoder.nextBitmap());
 		assertEquals(100, decoder.getDelay());
+	}
+
+	@Test
+	public void typegifViewPlaysAgainAfterStopAndStart() throws Exception {
+		TypegifView view = new TypegifView(RuntimeEnvironment.getApplication());
+		view.setSrc(new ByteArrayInputStream(gif(frame(0, 0, 1, 1, 1, 5, -1, 1), frame(0, 0, 1, 1, 1, 5, -1, 2))));
+		view.setDelta(1);
+		view.setStart();
+		view.setStop();
+		Thread.sleep(300);
+		view.postInvalidate();
+		Drawable stopped = view.getBackground();
+		view.setStart();
+		Thread.sleep(300);
+		view.postInvalidate();
+		view.setStop();
+		assertNotSame(stopped, view.getBackground());
 	}
 
 	@Test

@@ -37,7 +37,8 @@ public class TypegifView extends View implements Runnable {
 	
 	public void setStart() {
 		running = true;
-		if (thread == null) {
+		// A thread that ended after setStop is replaced.
+		if (thread == null || !thread.isAlive()) {
 			thread = new Thread(this);
 			thread.start();
 		}	

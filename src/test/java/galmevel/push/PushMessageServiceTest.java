@@ -78,6 +78,13 @@ public class PushMessageServiceTest {
 	}
 
 	@Test
+	public void messageLongerThanOneKilobyteArrivesWhole() throws Exception {
+		String alert = "Long news ".repeat(150);
+		add(message(System.currentTimeMillis() / 1000 + 3600, "\"apps\":{\"alert\":\"" + alert + "\"}"));
+		assertEquals(alert, waitForNotification().tickerText.toString());
+	}
+
+	@Test
 	public void binderStopAndSetLevelActOnTheNextPoll() throws Exception {
 		IBinder binder = service.get().onBind(new Intent());
 		call(binder, 3, 5);

@@ -22,12 +22,16 @@ import galmevel.fragments.TVFragment;
 import galmevel.fragments.VideoFragment;
 import galmevel.stub.StubServer;
 import galmevel.test.Api;
+import galmevel.support.ad.AdView;
+import unnamed.AdConfigTask;
 import unnamed.AdManager;
+import unnamed.AdReportTask;
 import unnamed.FragmentSwitcher;
 
 /**
  * Job 1: the launcher starts behind the update check, shows the tab menu and the home tab, and a
- * tab switch replaces the shown fragment and clears the back stack; AdManager is set up at start.
+ * tab switch replaces the shown fragment and clears the back stack; AdManager is set up at start
+ * and the ad tasks take their strings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -49,6 +53,12 @@ public class MainActivityTest {
 		assertNotNull(activity.findViewById(R.id.layout_menu_live));
 		assertEquals(View.GONE, MainActivity.getAdView(activity).getVisibility());
 		assertNotNull(AdManager.getDeviceInfo().resolution);
+		// The ad tasks take their strings as execute passes them.
+		AdView ad = (AdView) MainActivity.getAdView(activity);
+		new AdConfigTask(ad, (byte) 0).execute("slot=1").get();
+		assertEquals("slot=1", AdView.getAdRequest(ad).content);
+		ad.adInfo.adId = "a1";
+		new AdReportTask(ad, (byte) 0).execute("shown").get();
 
 		Bundle args = new Bundle();
 		args.putString("VideoFragment", "{\"name\":\"电影\",\"api\":\"/templates/lanmu/movie\"}");
