@@ -158,13 +158,20 @@ public abstract class NetworkDevice extends Device2 {
                      */
                     multicastSocket.setTimeToLive(4);
                     multicastSocket.setReceiveBufferSize(1024 * 32);
-                    // group must already be set before enabling. On IOException the lock stays
-                    // held and active stays true.
+                    // group must already be set before enabling. On IOException the socket is
+                    // closed, the lock released and active cleared, so a later enable tries again.
                     multicastSocket.joinGroup(group);
 
                     receiveThread = new PacketReceiver(multicastSocket, new SearchPacketListener(this));
                     receiveThread.start();
                 } catch (IOException e) {
+                    if (multicastSocket != null) {
+                        multicastSocket.close();
+                        multicastSocket = null;
+                    }
+                    multicastLock.release();
+                    multicastLock = null;
+                    active = false;
                 }
             } else {
                 if (multicastSocket != null) {
@@ -173,13 +180,13 @@ public abstract class NetworkDevice extends Device2 {
                     try {
                         // ip_drop_membership
                         multicastSocket.leaveGroup(group);
-                        if (!multicastSocket.isClosed()) {
-                            multicastSocket.close();
-                        }
-
-                        multicastSocket = null;
                     } catch (IOException e) {
                     }
+                    if (!multicastSocket.isClosed()) {
+                        multicastSocket.close();
+                    }
+
+                    multicastSocket = null;
                 }
 
                 if (multicastLock != null) {
@@ -231,16 +238,14 @@ public abstract class NetworkDevice extends Device2 {
         return devices;
     }
 
-    final void openUnicast() {
-        // Opened once, on first use, and reused until disconnect closes it.
+    final void openUnicast() throws IOException {
+        // Opened once, on first use, and reused until disconnect closes it. A failure reaches the
+        // caller: search then returns no devices.
         if (unicastSocket == null) {
-            try {
-                unicastSocket = new MulticastSocket();
-                unicastSocket.setReceiveBufferSize(1024 * 32);
-                searchThread = new PacketReceiver(unicastSocket, searchReceiver);
-                searchThread.start();
-            } catch (IOException e) {
-            }
+            unicastSocket = new MulticastSocket();
+            unicastSocket.setReceiveBufferSize(1024 * 32);
+            searchThread = new PacketReceiver(unicastSocket, searchReceiver);
+            searchThread.start();
         }
     }
 

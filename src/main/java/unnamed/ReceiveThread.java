@@ -38,6 +38,8 @@ final class ReceiveThread extends Thread
 		super.run();
 
 		boolean isRemoteDisconnected = false;
+		// Text after the last delimiter, kept until the rest of its message arrives.
+		String pending = "";
 
 		while (this.running)
 		{
@@ -49,21 +51,21 @@ final class ReceiveThread extends Thread
 				if ((this.socket != null) && this.socket.isConnected() && !this.socket.isClosed())
 				{
 					input = this.socket.getInputStream();
-					// Each pass reads at most 628 bytes and parses only that chunk.
-					input.read(buffer);
+					// Each pass reads at most 628 bytes and parses them after the kept text.
+					int count = input.read(buffer);
 
-					// trim drops the zero-filled tail of the buffer along with surrounding
-					// whitespace.
-					String data = (new String(buffer)).trim();
+					// ISO-8859-1 keeps one char a byte, so a character cut by the read joins up
+					// again and each message gets its own bytes back.
+					String data = pending + ((count > 0) ? new String(buffer, 0, count, "ISO-8859-1") : "");
 
-					if (data.length() > 0)
+					if (count > 0)
 					{
 						// Split the received text into delimiter-terminated messages
 						int delimiterIndex = data.indexOf("|*-_-*|");
 						int startIndex = 0;
 
-						// Example: "a|*-_-*|bc|*-_-*|" yields "a", then "bc", then indexOf returns
-						// -1; text after the last delimiter is discarded.
+						// Example: "a|*-_-*|bc|*-_-*|d" yields "a", then "bc", then indexOf returns
+						// -1; "d" is kept for the next pass.
 						while ((delimiterIndex > 0) && (delimiterIndex < data.length()))
 						{
 							String value = data.substring(startIndex, delimiterIndex);
@@ -78,19 +80,20 @@ final class ReceiveThread extends Thread
 							}
 							else
 							{
-								this.messageListener.onMessage(value.getBytes(), this.peer);
+								this.messageListener.onMessage(value.getBytes("ISO-8859-1"), this.peer);
 							}
 
 							startIndex = delimiterIndex + "|*-_-*|".getBytes().length;
 							delimiterIndex = data.indexOf("|*-_-*|", startIndex);
 						}
+						pending = data.substring(startIndex);
 						this.idleCount = 0;
 					}
 					else
 					{
 						this.idleCount++;
 
-						// At end of stream read leaves the buffer empty; 11 empty passes in a row,
+						// At end of stream read returns -1; 11 empty passes in a row,
 						// about 20 s, end the loop.
 						if (this.idleCount > 10)
 						{

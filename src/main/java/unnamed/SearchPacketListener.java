@@ -19,7 +19,11 @@ final class SearchPacketListener implements PacketListener {
         // Works because Command.parse stores the literal "search". Only search requests are
         // answered.
         if (cmd.command == "search") {
-            device.openUnicast();
+            // The reply goes out on the multicast socket, so it is sent even if this fails.
+            try {
+                device.openUnicast();
+            } catch (IOException e) {
+            }
 
             cmd = new Command("search_response");
             cmd.argument = device.name + " [" + device.endpoint.address.getHostAddress() + "]";

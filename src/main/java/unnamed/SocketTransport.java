@@ -42,8 +42,9 @@ public final class SocketTransport extends NetworkDevice
 			throw (new IllegalStateException("connect. socket is not established."));
 		}
 
-		// Reused across calls and reset to null only by DisconnectHandler.
-		if (this.connectSocket == null)
+		// Reused while connected; a socket a failed attempt left unconnected, or one closed for a
+		// dropped peer, is replaced by a fresh one.
+		if ((this.connectSocket == null) || !this.connectSocket.isConnected() || this.connectSocket.isClosed())
 		{
 			this.connectSocket = new Socket();
 		}

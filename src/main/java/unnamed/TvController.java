@@ -60,6 +60,18 @@ public final class TvController implements ActionListener, Listener {
 		disconnectListeners.add(disconnectListener);
 	}
 
+	public void removeConnectedListener(ConnectedListener connectedListener) {
+		if(connectedListeners != null) {
+			connectedListeners.remove(connectedListener);
+		}
+	}
+
+	public void removeDisconnectListener(DataObserver disconnectListener) {
+		if(disconnectListeners != null) {
+			disconnectListeners.remove(disconnectListener);
+		}
+	}
+
 	public void disconnect() {
 
 		// Every subscriber is dropped, not just the first. After that, playing is cleared and

@@ -116,8 +116,10 @@ public class LanProtocolTest {
 		Socket client = new Socket(InetAddress.getLoopbackAddress(), server.getLocalPort());
 		Socket accepted = server.accept();
 
+		// The message runs past the first 628-byte read, which ends inside a character.
+		String chat = "message\nstrArg hi there " + "笑".repeat(300);
 		OutputStream out = client.getOutputStream();
-		out.write("pause|*-_-*|message\nstrArg hi there|*-_-*|disconnect|*-_-*|stop|*-_-*|".getBytes());
+		out.write(("pause|*-_-*|" + chat + "|*-_-*|disconnect|*-_-*|stop|*-_-*|").getBytes());
 		out.flush();
 
 		final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
@@ -138,10 +140,30 @@ public class LanProtocolTest {
 		assertTrue(ended.await(10, TimeUnit.SECONDS));
 		assertEquals(2, messages.size());
 		assertEquals("pause", messages.get(0));
-		assertEquals("message\nstrArg hi there", messages.get(1));
+		assertEquals(chat, messages.get(1));
 		receiver.join(5000);
 		assertTrue(accepted.isClosed());
 		client.close();
 		server.close();
+	}
+
+	@Test(timeout = 20000)
+	public void aFailedConnectLeavesTheNextOneFree() throws Exception {
+		InetAddress loopback = InetAddress.getLoopbackAddress();
+		ServerSocket tv = new ServerSocket(0, 1, loopback);
+		SocketTransport tvPeer = new SocketTransport(loopback, tv.getLocalPort());
+		tv.close();
+		// The phone side as ResolveTask and a search leave it.
+		SocketTransport phone = new SocketTransport(loopback, 0);
+		phone.initialized = true;
+		phone.openUnicast();
+		assertFalse(phone.connectTo(tvPeer));
+
+		// The TV is up again: the next attempt connects.
+		tv = new ServerSocket(tvPeer.endpoint.port, 1, loopback);
+		assertTrue(phone.connectTo(tvPeer));
+		tv.accept().close();
+		phone.disconnect();
+		tv.close();
 	}
 }

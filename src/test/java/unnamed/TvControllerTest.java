@@ -19,18 +19,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import galmevel.player.lite.ControllerActivity;
 import galmevel.player.lite.GalmevelApplication;
+import galmevel.player.lite.MainActivity;
 import galmevel.player.lite.R;
 
 /**
  * The rules beneath the remote: TV answers renamed to their request and mirrored in TvState, the
- * connect failure prompt, the stream chosen from a channel's playlist, and the controller's
- * stop while chatting. The phone's transport is ChannelTest's recording one, so no socket is opened.
+ * connect failure prompt, the stream chosen from a channel's playlist, the controller's stop
+ * while chatting and its channel kept when recreated, and the main screen's hold on the
+ * connection. The phone's transport is ChannelTest's recording one, so no socket is opened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TvControllerTest {
@@ -144,5 +147,28 @@ public class TvControllerTest {
 		waitFor("the controller to close", controller::isFinishing);
 		assertEquals(app.getString(R.string.emptyChannel), ShadowToast.getTextOfLatestToast());
 		assertEquals(-1, ControllerActivity.lastChannelIndex);
+	}
+
+	@Test
+	public void aRecreatedControllerKeepsTheChannelSwitchedTo() {
+		ArrayList channels = new ArrayList();
+		channels.add(channel(11, "[{\"url\":\"http://tv.lan/a\",\"rate\":300}]"));
+		channels.add(channel(12, "[{\"url\":\"http://tv.lan/b\",\"rate\":300}]"));
+		app.setChannelList(channels);
+		Intent intent = new Intent(app, ControllerActivity.class).putExtra("position", 0);
+		ActivityController<ControllerActivity> screen = Robolectric.buildActivity(ControllerActivity.class, intent).setup();
+		screen.get().findViewById(R.id.next).performClick();
+		screen.recreate();
+		assertEquals(1, ControllerActivity.getChannelIndex(screen.get()));
+	}
+
+	@Test
+	public void theMainScreenKeepsTheTvAndLeavesNoListenersBehind() throws Exception {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		// The tab menu and the home tab's title each listen to the connection.
+		waitFor("the menu and the home title", () -> tv.connectedListeners != null && tv.connectedListeners.size() == 2);
+		assertTrue(tv.isConnected());
+		main.pause().stop().destroy();
+		assertTrue(tv.connectedListeners.isEmpty());
 	}
 }

@@ -39,8 +39,8 @@ public class TitleView extends RelativeLayout {
 	}
 
 	/**
-	 * Inflates the title layout and registers both listeners with the session held by the
-	 * application.
+	 * Inflates the title layout and takes the session held by the application, with which both
+	 * listeners are registered while the title is attached.
 	 */
 	private void init(Context context) {
 		View view = inflate(context, R.layout.view_title, null);
@@ -50,8 +50,6 @@ public class TitleView extends RelativeLayout {
 		// The application context must be a GalmevelApplication, or the cast throws.
 		GalmevelApplication application = (GalmevelApplication) context.getApplicationContext();
 		manager = application.getDevice();
-		manager.addConnectedListener(connectionListener);
-		manager.addDisconnectListener(deviceListener);
 		// The button is looked up after addView, because findViewById only searches children
 		// already attached to this layout.
 		rightButton = (Button) findViewById(R.id.btn_right);
@@ -59,6 +57,20 @@ public class TitleView extends RelativeLayout {
 		rightButton.setOnClickListener(new RightButtonClickListener(this));
 	}
 	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		manager.addConnectedListener(connectionListener);
+		manager.addDisconnectListener(deviceListener);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		manager.removeConnectedListener(connectionListener);
+		manager.removeDisconnectListener(deviceListener);
+	}
+
 	@Override
 	public void postInvalidate(){
 		super.postInvalidate();

@@ -128,12 +128,14 @@ public class TabFragment extends Fragment{
 		settingTab.setOnClickListener(this.tabClickListener);
 		
 			// hostContext comes from onAttach, which runs before this. The application must be a
-			// GalmevelApplication. Listeners are added on each view creation, then the manager is
-			// started.
+			// GalmevelApplication. Listeners are added on each view creation and removed when the
+			// view is destroyed, then the manager is started unless it already is: starting it
+			// again would drop the connected TV.
 			appService = ((GalmevelApplication)hostContext.getApplicationContext()).getDevice();
 			appService.addConnectedListener(dataListener);
 			appService.addDisconnectListener(dataObserver);
-			appService.manager.connect();
+			if (!appService.manager.isConnected())
+				appService.manager.connect();
 			
 			subjectIcon.setOnClickListener(new SubjectClickListener(this));
 			
@@ -142,6 +144,13 @@ public class TabFragment extends Fragment{
 		dataListener.refresh();
 
     	return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+    	super.onDestroyView();
+    	appService.removeConnectedListener(dataListener);
+    	appService.removeDisconnectListener(dataObserver);
     }
     
     /**

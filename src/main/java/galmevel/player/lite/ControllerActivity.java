@@ -232,10 +232,10 @@ public class ControllerActivity extends Activity {
 
 		Intent intent=getIntent();
 		Log.i("ControllerActivity", "[onCreate] intent: " + intent + " savedInstanceState: " + savedInstanceState);
-		// The channel index comes from the intent's "position" extra first, then the saved state,
-		// then lastChannelIndex.
+		// The channel index comes from the saved state first, so a recreated screen keeps the
+		// channel switched to, then the intent's "position" extra, then lastChannelIndex.
 		channelIndex=lastChannelIndex;
-		if(intent != null && intent.hasExtra("position")) {
+		if(savedInstanceState == null && intent != null && intent.hasExtra("position")) {
 			channelIndex=intent.getIntExtra("position", -1);
 		} else if(savedInstanceState != null) {
 			channelIndex=savedInstanceState.getInt("position");
@@ -333,7 +333,7 @@ public class ControllerActivity extends Activity {
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		// Uses the same key that onCreate reads back when the intent has no "position" extra.
+		// Uses the same key that onCreate reads back first when the screen is recreated.
 		outState.putInt("position", channelIndex);
 		super.onSaveInstanceState(outState);
 		
