@@ -36,19 +36,19 @@ public final class AppContext {
 	/**
 	 * Null when there are no favourites.
 	 */
-	public static ArrayList<Channel2> getFavorites() {
+	public static ArrayList<ChannelInfo> getFavorites() {
 		return DatabaseManager.getInstance().getAllFavorites();
 	}
 
 	/**
 	 * The channels played so far; null when there are none.
 	 */
-	public static ArrayList<Channel2> getRecent() {
+	public static ArrayList<ChannelInfo> getRecent() {
 		return DatabaseManager.getInstance().getAllChannels();
 	}
 
-	public static void play(Activity activity, Channel2 channel) {
-		ArrayList<Channel2> channels = new ArrayList<Channel2>();
+	public static void play(Activity activity, ChannelInfo channel) {
+		ArrayList<ChannelInfo> channels = new ArrayList<ChannelInfo>();
 		channels.add(channel);
 		application.playChannel(activity, channels, 0);
 	}

@@ -34,7 +34,7 @@ public class AppSettings extends ContextWrapper implements HttpExecutor {
 	 * channel is recorded as recently played. The stream is its play url, else the best one of its
 	 * playlist.
 	 */
-	public static void playChannel(Activity activity, Channel2 channel) {
+	public static void playChannel(Activity activity, ChannelInfo channel) {
 		String url = channel.playInfo != null ? channel.playInfo.url : null;
 		if (url == null) {
 			PlaylistResult playlist = PlaylistParser.parse(channel);

@@ -22,7 +22,7 @@ public final class Channel extends Remote {
         reset();
     }
 
-    public Channel(Device2 transport) {
+    public Channel(Transport transport) {
         super(transport);
     }
 
@@ -99,9 +99,9 @@ public final class Channel extends Remote {
         sessions = new ArrayList<Remote>();
 
         try {
-            ArrayList<Device2> devices = device.search();
+            ArrayList<Transport> devices = device.search();
 
-            for (Device2 d : devices) {
+            for (Transport d : devices) {
                 sessions.add(new Remote(d));
             }
         } catch (IllegalStateException e) {
@@ -150,7 +150,7 @@ public final class Channel extends Remote {
     }
 
     @Override
-    public final void onData(Device2 from, byte[] data) {
+    public final void onData(Transport from, byte[] data) {
         // The base class first handles the data as a request. A parse failure here is not caught
         // and propagates to the caller.
         super.onData(from, data);
@@ -224,7 +224,7 @@ public final class Channel extends Remote {
      * @param from
      */
     @Override
-    public final void onDisconnected(Device2 from) {
+    public final void onDisconnected(Transport from) {
 
         // Needs connect first, since subscriptions must exist. The listener is told only when a
         // subscription was actually removed.

@@ -19,7 +19,7 @@ final class ChannelClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Channel2 channel = (Channel2) parent.getAdapter().getItem(position);
+		ChannelInfo channel = (ChannelInfo) parent.getAdapter().getItem(position);
 		Intent intent = new Intent(TVFragment.getHostActivity(fragment), EPGActivity.class);
 		intent.putExtra("EPGFragment", channel);
 		TVFragment.getHostActivity(fragment).startActivity(intent);

@@ -37,7 +37,7 @@ public final class ChannelLoadTask extends AsyncTask<Void, Void, Void> {
             ControllerActivity.getChannel(this.activity).streamType = 10;
         } else {
             PlayInfo bestPlayInfo;
-            Channel2 channel = ControllerActivity.getChannel(activity);
+            ChannelInfo channel = ControllerActivity.getChannel(activity);
             PlaylistResult result = PlaylistParser.parse(channel);
 
             ControllerActivity.getChannel(activity).extra = result.extra;

@@ -9,9 +9,9 @@ import galmevel.connect.example.Controller;
  */
 final class ConnectDoneRunnable implements Runnable
 {
-	final ConnectThread2 task;
+	final ControllerConnectThread task;
 
-	ConnectDoneRunnable(final ConnectThread2 task)
+	ConnectDoneRunnable(final ControllerConnectThread task)
 	{
 		this.task = task;
 	}

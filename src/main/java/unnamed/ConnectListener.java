@@ -7,5 +7,5 @@ public interface ConnectListener {
     /**
      * Called once the incoming peer has named itself with a connect command.
      */
-    void onConnected(Device2 transport);
+    void onConnected(Transport transport);
 }

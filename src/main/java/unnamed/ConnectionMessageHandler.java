@@ -13,7 +13,7 @@ final class ConnectionMessageHandler implements MessageListener
 	}
 
 	@Override
-	public final void onMessage(byte[] data, Device2 device)
+	public final void onMessage(byte[] data, Transport device)
 	{
 		if (this.owner.dataListener != null)
 		{

@@ -4,5 +4,5 @@ public interface DataListener {
     /**
      * Receives the raw packet bytes. Remote decodes them as text and trims them before parsing.
      */
-    void onData(Device2 transport, byte[] data);
+    void onData(Transport transport, byte[] data);
 }

@@ -61,7 +61,7 @@ public class DatabaseManager {
 	 * The row is inserted first if it is missing, so the version update has a row to change.
 	 * Returns false if the insert fails.
 	 */
-	public final synchronized boolean updateChannel(Channel2 channel, long version) {
+	public final synchronized boolean updateChannel(ChannelInfo channel, long version) {
 		boolean modified = false;
 		if (channel != null && dbHelper != null) {
 			if (findChannel(channel.id, channel.cpId) != null) {
@@ -75,11 +75,11 @@ public class DatabaseManager {
 		return modified;
 	}
 
-	public final synchronized boolean hasChannel(Channel2 channel) {
+	public final synchronized boolean hasChannel(ChannelInfo channel) {
 		return dbHelper != null && channel != null && dbHelper.containsChannel(channel.id, channel.cpId);
 	}
 
-	public final synchronized boolean deleteChannel(Channel2 channel) {
+	public final synchronized boolean deleteChannel(ChannelInfo channel) {
 		return channel != null && dbHelper != null && dbHelper.deleteChannel(channel.id, channel.cpId);
 	}
 
@@ -108,7 +108,7 @@ public class DatabaseManager {
 	}
 
 	// signature
-	public final synchronized boolean saveSignRecord(SignRecord sign, Channel2 channel) {
+	public final synchronized boolean saveSignRecord(SignRecord sign, ChannelInfo channel) {
 		boolean modified = false;
 
 		if (sign != null && channel != null) {
@@ -160,12 +160,12 @@ public class DatabaseManager {
 	/**
 	 * Ensures the channel row exists before the time is written.
 	 */
-	public final synchronized boolean setChannelTime(Channel2 channel, long value) {
+	public final synchronized boolean setChannelTime(ChannelInfo channel, long value) {
 		return channel != null && dbHelper != null && (findChannel(channel.id, channel.cpId) != null || insertChannel(channel) != -1)
 				&& dbHelper.setChannelTime(channel.id, channel.cpId, value);
 	}
 
-	public final synchronized boolean setChannelValue(Channel2 channel, long value) {
+	public final synchronized boolean setChannelValue(ChannelInfo channel, long value) {
 		return channel != null && dbHelper != null && (findChannel(channel.id, channel.cpId) != null || insertChannel(channel) != -1)
 				&& dbHelper.setChannelValue(channel.id, channel.cpId, value);
 	}
@@ -173,7 +173,7 @@ public class DatabaseManager {
 	/**
 	 * Returns -1 for null input, no helper, or a source-1 channel without a positive cp id.
 	 */
-	private synchronized long insertChannel(Channel2 channel) {
+	private synchronized long insertChannel(ChannelInfo channel) {
 		long id = -1;
 		if (channel == null || dbHelper == null) {
 			return id;
@@ -194,8 +194,8 @@ public class DatabaseManager {
 	/**
 	 * Only the first matching row is used.
 	 */
-	private synchronized Channel2 findChannel(int id, int cp) {
-		Channel2 channel = null;
+	private synchronized ChannelInfo findChannel(int id, int cp) {
+		ChannelInfo channel = null;
 		if (dbHelper != null) {
 			Cursor cursor = dbHelper.queryChannel(id, cp);
 			if (cursor != null) {
@@ -301,9 +301,9 @@ public class DatabaseManager {
 	/**
 	 * The cursor must be positioned on a row of the channel table.
 	 */
-	private static Channel2 cursorToChannel(Cursor cursor) {
+	private static ChannelInfo cursorToChannel(Cursor cursor) {
 		int source = cursor.getInt(cursor.getColumnIndex("cnl_source"));
-		Channel2 channel = new Channel2(source);
+		ChannelInfo channel = new ChannelInfo(source);
 		channel.id = cursor.getInt(cursor.getColumnIndex("cnl_id"));
 		channel.name = cursor.getString(cursor.getColumnIndex("cnl_name"));
 		channel.version = cursor.getInt(cursor.getColumnIndex("cnl_version"));

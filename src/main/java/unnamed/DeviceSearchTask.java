@@ -29,7 +29,7 @@ final class DeviceSearchTask extends AsyncTask {
 		searchingDialog.dismiss();
 		Log.i("TVController", "SearchTask.onPostExecute. device " + list.size());
 		if (list.size() > 0) {
-			deviceList.setAdapter(new DeviceListAdapter2(controller, activity,
+			deviceList.setAdapter(new TvDeviceListAdapter(controller, activity,
 					controller.manager.getSessions()));
 			deviceList.setOnItemClickListener(new DeviceClickListener(this));
 

@@ -4,7 +4,7 @@ package unnamed;
  * Ends the outbound connection: notifies the owner's listener, then clears the socket so the next
  * connectTo opens a fresh one.
  */
-final class DisconnectHandler implements DisconnectListener2
+final class DisconnectHandler implements PeerDisconnectListener
 {
 	final SocketTransport owner;
 
@@ -14,7 +14,7 @@ final class DisconnectHandler implements DisconnectListener2
 	}
 
 	@Override
-	public final void onDisconnected(Device2 device)
+	public final void onDisconnected(Transport device)
 	{
 		if (this.owner.disconnectListener != null)
 		{

@@ -12,5 +12,5 @@ public interface DisconnectListener {
      * @param sender
      *            引起事件的发送者
      */
-    void onDisconnected(Device2 sender);
+    void onDisconnected(Transport sender);
 }

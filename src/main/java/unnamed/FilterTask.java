@@ -20,7 +20,7 @@ public final class FilterTask extends AsyncTask<Integer, Integer, ArrayList<Prog
 
     @Override
     protected final ArrayList<ProgramItem> doInBackground(final Integer... params) {
-        ArrayList<Channel2> results = null;
+        ArrayList<ChannelInfo> results = null;
         final ArrayList<ProgramItem> searchResultItems = new ArrayList<ProgramItem>();
         // Codes 1 and 4 read favourites, 2 and 5 recent; 3 and unknown codes yield null and leave
         // the adapter untouched.
@@ -28,7 +28,7 @@ public final class FilterTask extends AsyncTask<Integer, Integer, ArrayList<Prog
         else if (params[0] == 2 || params[0] == 5) results = AppContext.getRecent();
         else if (params[0] == 3) {} // records: nothing is loaded here
         if (results == null) return null;
-        for (final Channel2 p : results) {
+        for (final ChannelInfo p : results) {
             final ProgramItem item = new ProgramItem();
             item.copyFrom(p);
             // Results are split by item type, so favourites and recent each serve two lists.

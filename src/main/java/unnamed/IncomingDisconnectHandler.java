@@ -4,7 +4,7 @@ package unnamed;
  * Reports the end of an incoming connection; incomingSocket and incomingPeer stay set until the
  * next accept or disconnect.
  */
-final class IncomingDisconnectHandler implements DisconnectListener2
+final class IncomingDisconnectHandler implements PeerDisconnectListener
 {
 	final AcceptHandler owner;
 
@@ -14,7 +14,7 @@ final class IncomingDisconnectHandler implements DisconnectListener2
 	}
 
 	@Override
-	public final void onDisconnected(Device2 device)
+	public final void onDisconnected(Transport device)
 	{
 		if (this.owner.owner.disconnectListener != null)
 		{

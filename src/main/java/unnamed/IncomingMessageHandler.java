@@ -14,7 +14,7 @@ final class IncomingMessageHandler implements MessageListener
 	}
 
 	@Override
-	public final void onMessage(byte[] data, Device2 device)
+	public final void onMessage(byte[] data, Transport device)
 	{
 		// An unnamed peer must first identify itself with a connect command
 		if (device.getName() == null)

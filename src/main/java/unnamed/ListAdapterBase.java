@@ -45,9 +45,9 @@ public abstract class ListAdapterBase extends BaseAdapter {
 
     public final void toggleSelection(int position) {
         if (selectedItems != null) {
-            // Keyed by boxed position, and items must be Channel2. Does nothing while
+            // Keyed by boxed position, and items must be ChannelInfo. Does nothing while
             // selectedItems is null.
-            if (!selectedItems.containsKey(position)) selectedItems.put(position, ((Channel2) getItem(position)));
+            if (!selectedItems.containsKey(position)) selectedItems.put(position, ((ChannelInfo) getItem(position)));
             else selectedItems.remove(position);
             notifyDataSetChanged();
         }

@@ -5,5 +5,5 @@ package unnamed;
  */
 interface MessageListener
 {
-	void onMessage(byte[] data, Device2 sender);
+	void onMessage(byte[] data, Transport sender);
 }

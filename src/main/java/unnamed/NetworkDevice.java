@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * 
  *
  */
-public abstract class NetworkDevice extends Device2 {
+public abstract class NetworkDevice extends Transport {
     /**
      * 多播
      */

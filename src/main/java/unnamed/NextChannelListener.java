@@ -23,7 +23,7 @@ public final class NextChannelListener implements View.OnClickListener {
             ControllerActivity.setChannelIndex(this.activity, 0);
         // Static field, so every activity instance sees this choice.
         ControllerActivity.lastChannelIndex = ControllerActivity.getChannelIndex(this.activity);
-        ControllerActivity.setChannel(this.activity, (Channel2)ControllerActivity.getChannels(this.activity).get(ControllerActivity.getChannelIndex(this.activity)));
+        ControllerActivity.setChannel(this.activity, (ChannelInfo)ControllerActivity.getChannels(this.activity).get(ControllerActivity.getChannelIndex(this.activity)));
         new ChannelLoadTask(this.activity, (byte)0).execute(new Void[0]);
     }
 }

@@ -13,7 +13,7 @@ public final class PlaylistParser {
 	private PlaylistParser() {
 	}
 
-	public static PlaylistResult parse(Channel2 channel) {
+	public static PlaylistResult parse(ChannelInfo channel) {
 		PlaylistResult result = new PlaylistResult();
 		if (channel.videoList == null) {
 			return clip(channel, result);
@@ -36,7 +36,7 @@ public final class PlaylistParser {
 		return clip(channel, result);
 	}
 
-	private static PlaylistResult clip(Channel2 channel, PlaylistResult result) {
+	private static PlaylistResult clip(ChannelInfo channel, PlaylistResult result) {
 		if (result.items.isEmpty() && channel.detail != null && channel.detail.clipLink != null) {
 			PlayInfo info = new PlayInfo();
 			info.url = channel.detail.clipLink;

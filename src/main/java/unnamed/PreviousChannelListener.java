@@ -22,7 +22,7 @@ public final class PreviousChannelListener implements View.OnClickListener {
         else
             ControllerActivity.setChannelIndex(activity, ControllerActivity.getChannels(activity).size() - 1);
         ControllerActivity.lastChannelIndex = ControllerActivity.getChannelIndex(activity);
-        ControllerActivity.setChannel(activity, (Channel2)ControllerActivity.getChannels(activity).get(ControllerActivity.getChannelIndex(activity)));
+        ControllerActivity.setChannel(activity, (ChannelInfo)ControllerActivity.getChannels(activity).get(ControllerActivity.getChannelIndex(activity)));
         new ChannelLoadTask(activity, (byte)0).execute(new Void[0]);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ProgramItem extends Channel2 {
+public final class ProgramItem extends ChannelInfo {
     /**
      * These stay null until EpgLoadTask finds EPG data for this id.
      */

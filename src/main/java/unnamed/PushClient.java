@@ -112,7 +112,7 @@ public final class PushClient {
         if (jsonString != null) {
             try {
                 JSONObject jsonObject = new JSONObject(jsonString);
-                message.channel = new Channel2();
+                message.channel = new ChannelInfo();
                 message.channel.type = jsonObject.getInt("type");
                 message.channel.name = jsonObject.optString("name", null);
                 // Type 1 requires an integer id. Other types require a url and take the id

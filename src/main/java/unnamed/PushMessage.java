@@ -5,6 +5,6 @@ package unnamed;
  */
 public final class PushMessage {
 	public String alert;
-	public Channel2 channel;
+	public ChannelInfo channel;
 	public long endTime;
 }

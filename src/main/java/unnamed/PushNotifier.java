@@ -28,7 +28,7 @@ public final class PushNotifier implements PushEventListener {
 					System.currentTimeMillis());
 			// 新的intent
 			Intent intent = new Intent(this.service.getPackageName() + ".galmevel.intent.action.PUSH");
-			Channel2 channel = message.channel;
+			ChannelInfo channel = message.channel;
 			intent.putExtra("channel_url", channel.link.url);
 			intent.putExtra("channel_type", channel.type);
 			intent.putExtra("channel_name", channel.name);

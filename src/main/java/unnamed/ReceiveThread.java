@@ -13,14 +13,14 @@ import java.net.SocketException;
 final class ReceiveThread extends Thread
 {
 	private Socket socket;
-	private Device2 peer;
+	private Transport peer;
 	private int localPort;
 	private int idleCount;
 	private boolean running;
 	private MessageListener messageListener;
-	private DisconnectListener2 disconnectListener;
+	private PeerDisconnectListener disconnectListener;
 
-	ReceiveThread(final Socket socket, final Device2 peer, final MessageListener messageListener, final DisconnectListener2 disconnectListener)
+	ReceiveThread(final Socket socket, final Transport peer, final MessageListener messageListener, final PeerDisconnectListener disconnectListener)
 	{
 		this.socket = socket;
 		this.peer = peer;

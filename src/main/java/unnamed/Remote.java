@@ -30,7 +30,7 @@ public class Remote implements ConnectListener,StatusListener,DisconnectListener
 	/**
 	 * 连接通道
 	 */
-	public Device2 device;
+	public Transport device;
 	/**
 	 * 标示是否已连接
 	 */
@@ -60,7 +60,7 @@ public class Remote implements ConnectListener,StatusListener,DisconnectListener
 	    this.enabled = true;
 	    this.initialized = true;
 	    this.address = DeviceInfo.buildQuery(paramContext);
-	    this.device = Device2.create(this.context);
+	    this.device = Transport.create(this.context);
 	    this.device.setName(paramString);
 	  }
 
@@ -68,7 +68,7 @@ public class Remote implements ConnectListener,StatusListener,DisconnectListener
 	   * Wraps a device found by search. enabled stays false here, so calling connect on such a
 	   * Remote throws UnsupportedOperationException.
 	   */
-	  Remote(Device2 paramDevice2) {
+	  Remote(Transport paramDevice2) {
 	    this.device = paramDevice2;
 	  }
 
@@ -88,7 +88,7 @@ public class Remote implements ConnectListener,StatusListener,DisconnectListener
 	}
 
 	@Override
-	public final void onConnected(Device2 paramDevice2) {
+	public final void onConnected(Transport paramDevice2) {
 		
 		// Keeps the replaced channel so that a later disconnect from that older peer can still be
 		// matched.
@@ -159,7 +159,7 @@ public class Remote implements ConnectListener,StatusListener,DisconnectListener
 	}
 	
 	@Override
-	public void onData(Device2 paramDevice2, byte[] paramArrayOfByte) {
+	public void onData(Transport paramDevice2, byte[] paramArrayOfByte) {
 		Action act;
 		try {
 			// Packets that don't parse as an Action are dropped silently.
@@ -218,7 +218,7 @@ public class Remote implements ConnectListener,StatusListener,DisconnectListener
 	}
 
 	@Override
-	public void onDisconnected(Device2 paramDevice2) {
+	public void onDisconnected(Transport paramDevice2) {
 		Channel localChannel2 = null;
 		Channel localChannel1;
 		// The disconnect is matched against the current channel first, then the previous one, and

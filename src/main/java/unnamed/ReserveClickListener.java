@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import galmevel.player.lite.EPGActivity;
 import galmevel.player.lite.R;
-import galmevel.utils.ReserveManager$1;
+import galmevel.utils.ReserveAlarmIntent;
 
 /**
  * Handles a row click: action 1 plays the channel, 2 toggles a reservation, 0 does nothing.
@@ -53,7 +53,7 @@ final class ReserveClickListener implements View.OnClickListener {
                     reserveManager.alarmManager = ((AlarmManager)reserveManager.context.getSystemService("alarm"));
 
                     if (reserveManager.alarmManager != null) {
-                        Intent intent = new ReserveManager$1(reserveManager,"galmevel.indonesia");
+                        Intent intent = new ReserveAlarmIntent(reserveManager,"galmevel.indonesia");
 
                         intent.putExtra("reservename", program.name);
                         intent.putExtra("reserveid", program.type);

@@ -16,10 +16,10 @@ public final class SocketTransport extends NetworkDevice
 	private ServerSocket serverSocket;
 
 	Socket connectSocket;
-	Device2 connectedPeer;
+	Transport connectedPeer;
 
 	Socket incomingSocket;
-	Device2 incomingPeer;
+	Transport incomingPeer;
 
 	protected SocketTransport(final Context context)
 	{
@@ -35,7 +35,7 @@ public final class SocketTransport extends NetworkDevice
 	 * Requires the unicast socket; device must be a SocketTransport or the cast throws.
 	 */
 	@Override
-	public final boolean connectTo(Device2 device)
+	public final boolean connectTo(Transport device)
 	{
 		if (this.unicastSocket == null)
 		{
@@ -96,7 +96,7 @@ public final class SocketTransport extends NetworkDevice
 	}
 
 	@Override
-	public final void send(byte[] data, Device2 device)
+	public final void send(byte[] data, Transport device)
 	{
 		Socket socket;
 
@@ -230,7 +230,7 @@ public final class SocketTransport extends NetworkDevice
 	}
 
 	@Override
-	public final void onDisconnected(Device2 device)
+	public final void onDisconnected(Transport device)
 	{
 		// Only the current outbound peer is handled; any other device is ignored.
 		if ((device == null) || !device.equals(this.connectedPeer))

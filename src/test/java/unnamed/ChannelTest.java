@@ -26,10 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelTest {
 	/** Test double of the transport: records what the channel asks of it. */
-	static final class RecordingTransport extends Device2 {
+	static final class RecordingTransport extends Transport {
 		Boolean enabled;
 		boolean accept = true;
-		ArrayList<Device2> dropped = new ArrayList<Device2>();
+		ArrayList<Transport> dropped = new ArrayList<Transport>();
 		ArrayList<String> sent = new ArrayList<String>();
 		ArrayList found = new ArrayList();
 
@@ -39,7 +39,7 @@ public class ChannelTest {
 		}
 
 		@Override
-		public synchronized void send(byte[] packet, Device2 to) {
+		public synchronized void send(byte[] packet, Transport to) {
 			sent.add(new String(packet));
 		}
 
@@ -49,12 +49,12 @@ public class ChannelTest {
 		}
 
 		@Override
-		public boolean connectTo(Device2 transport) {
+		public boolean connectTo(Transport transport) {
 			return accept;
 		}
 
 		@Override
-		public void onDisconnected(Device2 transport) {
+		public void onDisconnected(Transport transport) {
 			dropped.add(transport);
 		}
 

@@ -37,11 +37,11 @@ public class DatabaseManagerTest {
 
 	@Test
 	public void channelRowsAndSignaturesReadBack() {
-		Channel2 fav = channel(0, 7, 3, "CCTV-1");
+		ChannelInfo fav = channel(0, 7, 3, "CCTV-1");
 		fav.loadingUrl = "http://img/a/b/loading.png";
 		fav.loadingVersion = 2;
 		fav.playInfo.url = "http://live/7.m3u8";
-		Channel2 played = channel(0, 8, 3, "CCTV-2");
+		ChannelInfo played = channel(0, 8, 3, "CCTV-2");
 
 		assertTrue(db.setChannelValue(fav, 1));
 		assertTrue(db.setChannelTime(played, 2000));
@@ -51,7 +51,7 @@ public class DatabaseManagerTest {
 
 		ArrayList favorites = db.getAllFavorites();
 		assertEquals(1, favorites.size());
-		Channel2 got = (Channel2) favorites.get(0);
+		ChannelInfo got = (ChannelInfo) favorites.get(0);
 		assertEquals("CCTV-1", got.name);
 		assertEquals(1, got.flagFav);
 		assertEquals("loading.png", got.fileName);
@@ -59,10 +59,10 @@ public class DatabaseManagerTest {
 
 		ArrayList all = db.getAllChannels();
 		assertEquals(2, all.size());
-		assertEquals("CCTV-2", ((Channel2) all.get(0)).name);
+		assertEquals("CCTV-2", ((ChannelInfo) all.get(0)).name);
 
 		assertTrue(db.updateChannel(fav, 42));
-		assertEquals(42, ((Channel2) db.getAllFavorites().get(0)).version);
+		assertEquals(42, ((ChannelInfo) db.getAllFavorites().get(0)).version);
 		assertTrue(db.deleteChannel(fav));
 		assertFalse(db.hasChannel(fav));
 		assertNull(db.getAllFavorites());
@@ -104,8 +104,8 @@ public class DatabaseManagerTest {
 		assertFalse(store.hasData(start, 6));
 	}
 
-	private static Channel2 channel(int source, int id, int cp, String name) {
-		Channel2 channel = new Channel2(source);
+	private static ChannelInfo channel(int source, int id, int cp, String name) {
+		ChannelInfo channel = new ChannelInfo(source);
 		channel.id = id;
 		channel.cpId = cp;
 		channel.name = name;

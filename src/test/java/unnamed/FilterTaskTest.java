@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FilterTaskTest {
 	static void store(int id, int type, boolean favourite) {
-		Channel2 channel = new Channel2();
+		ChannelInfo channel = new ChannelInfo();
 		channel.id = id;
 		channel.name = "c" + id;
 		channel.type = type;

@@ -126,12 +126,12 @@ public class LanProtocolTest {
 		final CountDownLatch ended = new CountDownLatch(1);
 		ReceiveThread receiver = new ReceiveThread(accepted, null, new MessageListener() {
 			@Override
-			public void onMessage(byte[] data, Device2 sender) {
+			public void onMessage(byte[] data, Transport sender) {
 				messages.add(new String(data));
 			}
-		}, new DisconnectListener2() {
+		}, new PeerDisconnectListener() {
 			@Override
-			public void onDisconnected(Device2 device) {
+			public void onDisconnected(Transport device) {
 				ended.countDown();
 			}
 		});

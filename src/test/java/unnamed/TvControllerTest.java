@@ -111,8 +111,8 @@ public class TvControllerTest {
 		assertEquals(prompt, ShadowDialog.getLatestDialog());
 	}
 
-	private static Channel2 channel(int id, String videoList) {
-		Channel2 channel = new Channel2();
+	private static ChannelInfo channel(int id, String videoList) {
+		ChannelInfo channel = new ChannelInfo();
 		channel.id = id;
 		channel.name = "channel " + id;
 		channel.videoList = videoList;

@@ -2,7 +2,9 @@ package galmevel.manager;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 
@@ -23,7 +25,7 @@ public final class EpgUpdateManager {
 	public  Context  context;			//上下文
 	public  Handler  handler = new EpgRefreshHandler(this);
 	public  JSONObject epgJson;
-	public  EpgUpdateManager$DispatcherRecever  receiver;
+	public  DispatcherRecever  receiver;
 	public  ArrayList  pendingRequests;
 	private AlarmManager alarmManager;		//定时任务管理器
 	private PendingIntent refreshIntent;	
@@ -46,7 +48,7 @@ public final class EpgUpdateManager {
 		{
 			context = _context;		
 			timeOffset = ChannelProvider.getTimeOffset();
-			receiver = new EpgUpdateManager$DispatcherRecever(this);
+			receiver = new DispatcherRecever(this);
 			context.registerReceiver(receiver, new IntentFilter("refreshEpgObj"));   //接收指令
 			registered = true;		//接收器注册			
 		}	
@@ -55,7 +57,7 @@ public final class EpgUpdateManager {
 	public final void setAlarmEnabled(boolean enabled) {
 		if(enabled) {
 			alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-			EpgUpdateManager$3 intent = new EpgUpdateManager$3(this, "refreshEpgObj");				//发送广播触发其他接收者的方法（处理方法一般是收到广播的方法）		
+			RefreshIntent intent = new RefreshIntent(this, "refreshEpgObj");				//发送广播触发其他接收者的方法（处理方法一般是收到广播的方法）		
 			refreshIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
 			// The first broadcast fires immediately, then one every refreshInterval ms. RTC does
 			// not wake the device, so an alarm due during sleep is delivered on the next wake.
@@ -68,4 +70,32 @@ public final class EpgUpdateManager {
 			}
 		}
 	}	
+
+	/**
+	 * Receives the "refreshEpgObj" broadcast of the refresh alarm and hands it to the manager's handler.
+	 */
+	public static final class DispatcherRecever extends BroadcastReceiver {
+		final EpgUpdateManager manager;
+
+		public DispatcherRecever(EpgUpdateManager manager) {
+			this.manager = manager;
+		}
+
+		@Override
+		public final void onReceive(Context context, Intent intent) {
+			manager.handler.sendEmptyMessage(0);
+		}
+	}
+
+	/**
+	 * The broadcast the refresh alarm sends; its action is the one the manager's receiver listens to.
+	 */
+	static final class RefreshIntent extends Intent {
+		final EpgUpdateManager manager;
+
+		RefreshIntent(EpgUpdateManager manager, String action) {
+			super(action);
+			this.manager = manager;
+		}
+	}
 }

@@ -45,7 +45,7 @@ import galmevel.test.Api;
 import galmevel.viewflow.TitleFlowIndicator;
 import galmevel.viewflow.ViewFlow;
 import galmevel.widget.ImageControl;
-import unnamed.Channel2;
+import unnamed.ChannelInfo;
 import unnamed.ChannelViewHolder;
 import unnamed.GridAdapter;
 import unnamed.GridViewHolder;
@@ -212,7 +212,7 @@ public class BrowseTest {
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Intent guide = shadowOf(activity).getNextStartedActivity();
 		assertEquals(EPGActivity.class.getName(), guide.getComponent().getClassName());
-		assertEquals(first.id, ((Channel2) guide.getSerializableExtra("EPGFragment")).id);
+		assertEquals(first.id, ((ChannelInfo) guide.getSerializableExtra("EPGFragment")).id);
 
 		flow.setSelection(1);
 		assertTrue(titles.getChildAt(1).isSelected());

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import unnamed.Action;
 import unnamed.AdapterRefreshRunnable;
-import unnamed.ConnectThread2;
+import unnamed.ControllerConnectThread;
 import unnamed.DeviceListAdapter;
 import unnamed.Channel;
 import unnamed.DisconnectThread;
@@ -99,7 +99,7 @@ public class Controller extends Activity implements ActionListener, Listener {
 		switch (item.getItemId()) {
 		case 1:
 			// Connect and disconnect run on their own threads instead of the UI thread.
-			new ConnectThread2(this, device).start();
+			new ControllerConnectThread(this, device).start();
 			break;
 
 		case 2:

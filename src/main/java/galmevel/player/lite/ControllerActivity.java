@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import unnamed.Action;
 import unnamed.ActionDialog;
-import unnamed.Channel2;
+import unnamed.ChannelInfo;
 import unnamed.ChannelLoadTask;
 import unnamed.ChatButtonListener;
 import unnamed.ChatEditorActionListener;
@@ -76,7 +76,7 @@ public class ControllerActivity extends Activity {
 	
 	private Handler handler;
 	private ShakeListener sensorListener;	//特殊直播室的加速计传感器监听器
-	private Channel2 channel;				//当前播放的频道
+	private ChannelInfo channel;				//当前播放的频道
 	private GalmevelApplication app;			//全局变量
 
 	public static int setChannelIndex(ControllerActivity activity, int index) {
@@ -84,7 +84,7 @@ public class ControllerActivity extends Activity {
 		return index;
 	}
 
-	public static Channel2 setChannel(ControllerActivity activity, Channel2 channel) {
+	public static ChannelInfo setChannel(ControllerActivity activity, ChannelInfo channel) {
 		activity.channel = channel;
 		return channel;
 	}
@@ -140,7 +140,7 @@ public class ControllerActivity extends Activity {
 		return activity.chatButton;
 	}
 
-	public static Channel2 getChannel(ControllerActivity activity) {
+	public static ChannelInfo getChannel(ControllerActivity activity) {
 		return activity.channel;
 	}
 
@@ -246,7 +246,7 @@ public class ControllerActivity extends Activity {
         // onResume skips the sensor.
         if (channels != null && channelIndex >= 0 && channelIndex < channels.size())
         {
-            channel = (Channel2)channels.get(channelIndex);
+            channel = (ChannelInfo)channels.get(channelIndex);
             new ChannelLoadTask(ControllerActivity.this,(byte) 0).execute(new Void[0]);
         }
 			

@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import unnamed.Channel2;
+import unnamed.ChannelInfo;
 import unnamed.CloseClickListener;
 import unnamed.DatabaseManager;
 import unnamed.DateAdapter;
@@ -39,7 +39,7 @@ public class EPGActivity extends Activity {
 
 	private GalmevelApplication app;
 	
-	private Channel2 channel;
+	private ChannelInfo channel;
 	private ArrayList tasks;
 	private Object lock;
 	private String[] weekDates;		//date格式: yy/MM/dd
@@ -67,7 +67,7 @@ public class EPGActivity extends Activity {
 		return cache;
 	}
 
-	public static Channel2 getChannel(EPGActivity activity) {
+	public static ChannelInfo getChannel(EPGActivity activity) {
 		return activity.channel;
 	}
 
@@ -146,7 +146,7 @@ public class EPGActivity extends Activity {
 		setContentView(R.layout.fragment_epg);
 		
 		app=(GalmevelApplication)getApplication();
-		channel=(Channel2)getIntent().getSerializableExtra("EPGFragment");
+		channel=(ChannelInfo)getIntent().getSerializableExtra("EPGFragment");
 		
 		//Epg日期和星期
 		SimpleDateFormat sdf = (SimpleDateFormat) SimpleDateFormat.getDateInstance();

@@ -12,12 +12,12 @@ import unnamed.AdManager;
 import unnamed.ApiUrls;
 import unnamed.AppSettings;
 import unnamed.BitmapCache;
-import unnamed.Channel2;
+import unnamed.ChannelInfo;
 import unnamed.DataSource;
 import unnamed.DataSourceFactory;
 import unnamed.DatabaseManager;
 import unnamed.ImageHelper;
-import unnamed.ImageLoader2;
+import unnamed.CachedImageLoader;
 import unnamed.ReserveManager;
 import unnamed.AppContext;
 import unnamed.TvController;
@@ -26,7 +26,7 @@ public class GalmevelApplication extends Application
 {	
 	private DataSource repo;
 	private ImageHelper imagerepo;
-	private ImageLoader2 imageloader;
+	private CachedImageLoader imageloader;
 	private TvController   device; 
 	private AppSettings settings;
 	private ArrayList channelList;
@@ -58,11 +58,11 @@ public class GalmevelApplication extends Application
 		return settings;
 	}
 	
-	public final ImageLoader2 getImageLoader()
+	public final CachedImageLoader getImageLoader()
 	{
 		if(imageloader == null)
 		{
-			imageloader = new ImageLoader2(getApplicationContext());
+			imageloader = new CachedImageLoader(getApplicationContext());
 		}
 		return imageloader;
 	}
@@ -93,7 +93,7 @@ public class GalmevelApplication extends Application
 	public final void playChannel(Activity activity, ArrayList channels, int curChannelIndex)
 	{
 		// When connected, opens the controller with the index as "position". Otherwise the channel
-		// plays locally, which needs Channel2 entries and an index in range.
+		// plays locally, which needs ChannelInfo entries and an index in range.
 		if(device.isConnected())
 		{
 			Intent intent = new Intent(activity, ControllerActivity.class);
@@ -104,7 +104,7 @@ public class GalmevelApplication extends Application
 			channelList = channels;
 		} else
 		{
-			AppSettings.playChannel(activity, (Channel2)channels.get(curChannelIndex));
+			AppSettings.playChannel(activity, (ChannelInfo)channels.get(curChannelIndex));
 		}
 	}
 	

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import galmevel.stub.StubServer;
 import galmevel.viewflow.TitleFlowIndicator;
 import galmevel.viewflow.ViewFlow;
-import unnamed.Channel2;
+import unnamed.ChannelInfo;
 import unnamed.EpgAdapter;
 import unnamed.Program;
 import unnamed.ReserveDbOperator;
@@ -66,7 +66,7 @@ public class EPGActivityTest {
 	public static EPGActivity open(StubServer server, int id) {
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("getapiurl", 0).edit().putString("https://api.streamly.example", server.url()).commit();
-		Channel2 channel = new Channel2(0);
+		ChannelInfo channel = new ChannelInfo(0);
 		channel.id = id;
 		channel.name = "CCTV-1";
 		Intent intent = new Intent(app, EPGActivity.class).putExtra("EPGFragment", channel);

@@ -8,12 +8,12 @@ import galmevel.connect.example.Controller;
  * Connects off the UI thread, logs the result, then redraws the list so the connected marker
  * shows.
  */
-public final class ConnectThread2 extends Thread
+public final class ControllerConnectThread extends Thread
 {
 	final Controller controller;
 	final Remote device;
 
-	public ConnectThread2(final Controller controller, final Remote device)
+	public ControllerConnectThread(final Controller controller, final Remote device)
 	{
 		this.controller = controller;
 		this.device = device;

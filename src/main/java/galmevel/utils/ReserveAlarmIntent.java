@@ -8,10 +8,10 @@ import unnamed.ReserveManager;
  * The reservation alarm's broadcast intent, built to cancel an alarm; it matches the one the
  * alarm was set with by its action.
  */
-public class ReserveManager$1 extends Intent {
+public class ReserveAlarmIntent extends Intent {
     final ReserveManager manager;
 
-    public ReserveManager$1(ReserveManager manager, String action) {
+    public ReserveAlarmIntent(ReserveManager manager, String action) {
         super(action);
         this.manager = manager;
     }

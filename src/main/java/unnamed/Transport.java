@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * 
  *
  */
-public abstract class Device2 {
+public abstract class Transport {
     /**
      * 数据监听接口
      */
@@ -43,17 +43,17 @@ public abstract class Device2 {
      * context is set only by this constructor. Instances made with the no-arg constructor have a
      * null context.
      */
-    protected Device2(Context ctx) {
+    protected Transport(Context ctx) {
         this.context = ctx;
     }
 
-    protected Device2() {
+    protected Transport() {
     }
 
     /**
      * This factory always returns a SocketTransport bound to ctx.
      */
-    public static Device2 create(Context ctx) {
+    public static Transport create(Context ctx) {
         return new SocketTransport(ctx);
     }
 
@@ -93,7 +93,7 @@ public abstract class Device2 {
     /**
      * 发数据
      */
-    public abstract void send(byte[] packet, Device2 from);
+    public abstract void send(byte[] packet, Transport from);
 
     /**
      * 连接设备，作为服务端
@@ -103,12 +103,12 @@ public abstract class Device2 {
     /**
      * 连接设备，作为客户端
      */
-    public abstract boolean connectTo(Device2 transport);
+    public abstract boolean connectTo(Transport transport);
 
     /**
      * Called by Channel.unsubscribe before the matching subscription is removed.
      */
-    public abstract void onDisconnected(Device2 transport);
+    public abstract void onDisconnected(Transport transport);
 
     /**
      * 断开连接

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * A channel or video as the lists, the database, the programme guide and the player share it;
  * serializable so it can travel in an intent.
  */
-public class Channel2 implements Serializable {
+public class ChannelInfo implements Serializable {
 	public int source;
 	public int id;
 	public String name;
@@ -40,10 +40,10 @@ public class Channel2 implements Serializable {
 	public ProgramExtra extra;
 	public VideoDetail detail;
 
-	public Channel2() {
+	public ChannelInfo() {
 	}
 
-	public Channel2(int source) {
+	public ChannelInfo(int source) {
 		this.source = source;
 	}
 
@@ -51,7 +51,7 @@ public class Channel2 implements Serializable {
 		return source;
 	}
 
-	public final void copyFrom(Channel2 other) {
+	public final void copyFrom(ChannelInfo other) {
 		source = other.source;
 		id = other.id;
 		name = other.name;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Called once a receive loop ends, before its socket is closed.
  */
-interface DisconnectListener2
+interface PeerDisconnectListener
 {
-	void onDisconnected(Device2 device);
+	void onDisconnected(Transport device);
 }

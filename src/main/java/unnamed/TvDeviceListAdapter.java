@@ -14,14 +14,14 @@ import galmevel.player.lite.R;
 /**
  * Shows one row per device name. devices must not be null, because getCount reads its length.
  */
-final class DeviceListAdapter2 extends BaseAdapter {
+final class TvDeviceListAdapter extends BaseAdapter {
 
 	final TvController controller;
 
 	Remote[] devices;
 	Context context;
 
-	public DeviceListAdapter2(TvController controller, Context context, Remote[] devices) {
+	public TvDeviceListAdapter(TvController controller, Context context, Remote[] devices) {
 		super();
 		this.controller = controller;
 		this.devices = devices;
