@@ -38,13 +38,13 @@ public final class EpgDataTask extends AsyncTask<Void, Void, ArrayList<Program>>
             if (EPGActivity.getDataCache(this.activity) == null)
                 EPGActivity.setDataCache(activity, new HashMap<String, ArrayList<Program>>());
             // Cache is keyed by date, and an empty cached list is fetched again. Its first element
-            // is a Payload whose items become the result.
+            // is a ChannelEpg whose epgs become the result.
             data = (ArrayList)EPGActivity.getDataCache(activity).get(date);
             if ((data == null) || (data.size() == 0))
                 data = EpgFetcher.getEpgs(EPGActivity.getChannel(this.activity).id, dates, AppContext.getSettings());
             if ((data != null) && (data.size() > 0)) {
                 EPGActivity.getDataCache(this.activity).put(date, data);
-                data = ((Payload)data.get(0)).items;
+                data = ((ChannelEpg)data.get(0)).epgs;
             } else {
                 data = null;
             }

@@ -199,22 +199,22 @@ public final class EpgFetcher {
      * @param id 准备获取的频道
      * @param time 日期（多天的则是日期集合）
      * @param executor Http请求处理器
-     * @return ArrayList<Payload> 节目单集合
+     * @return ArrayList<ChannelEpg> 节目单集合
      */
-    public static ArrayList<Payload> getEpgs(int id, ArrayList<String> time, HttpExecutor executor) {
+    public static ArrayList<ChannelEpg> getEpgs(int id, ArrayList<String> time, HttpExecutor executor) {
         JSONObject channel_epgs = ApiRequester.requestEpgs(id, time, executor);
-        ArrayList<Payload> epgs = new ArrayList<Payload>();
+        ArrayList<ChannelEpg> epgs = new ArrayList<ChannelEpg>();
         if (channel_epgs != null) {
             try {
                 JSONObject v = channel_epgs.getJSONObject("rows");
                 Iterator<String> iter = v.keys();
                 while (iter.hasNext()) {
                     String key = iter.next();
-                    Payload channelEpg = new Payload();
-                    channelEpg.token = new Token(key);
+                    ChannelEpg channelEpg = new ChannelEpg();
+                    channelEpg.channelId = new ChannelId(key);
                     // A key whose value is not an array throws, ending the loop with the channels
                     // collected so far.
-                    channelEpg.items = parseEpgs(v.getJSONArray(key));
+                    channelEpg.epgs = parseEpgs(v.getJSONArray(key));
                     epgs.add(channelEpg);
                 }
             } catch (JSONException ignored) {

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Holds a key; value starts null.
  */
-public final class Token {
+public final class ChannelId {
 	private String key;
 	private String value;
 
-	public Token(String key) {
+	public ChannelId(String key) {
 		this.key = key;
 		value = null;
 	}
