@@ -31,7 +31,7 @@ import java.nio.charset.StandardCharsets;
 
 import galmevel.stub.StubServer;
 
-/** Job 10: the push service long-polls the stub push server and turns messages into notifications. */
+/** The push service long-polls the stub push server and turns messages into notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageServiceTest {
 	private StubServer server;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import galmevel.player.lite.R;
 
 /**
- * Job 9: the example's launcher opens a Device and a Controller; the Controller finds the Device
+ * The example's launcher opens a Device and a Controller; the Controller finds the Device
  * by multicast search, connects, sends actions from the long-press menu, and logs the answers.
  * Runs only inside the private network namespace (.ci/netns).
  */

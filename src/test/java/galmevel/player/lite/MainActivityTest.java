@@ -29,7 +29,7 @@ import unnamed.AdReportTask;
 import unnamed.FragmentSwitcher;
 
 /**
- * Job 1: the launcher starts behind the update check, shows the tab menu and the home tab, and a
+ * The launcher starts behind the update check, shows the tab menu and the home tab, and a
  * tab switch replaces the shown fragment and clears the back stack; AdManager is set up at start
  * and the ad tasks take their strings.
  */

@@ -41,7 +41,7 @@ import unnamed.RequestHandler;
 import unnamed.TypedValue;
 
 /**
- * Job 8: from the app's start, the title bar's button searches the LAN, lists the TV, connects,
+ * From the app's start, the title bar's button searches the LAN, lists the TV, connects,
  * and the controller opened by playing a channel drives the TV. The TV is the project's own
  * controlled side (a Remote with a RequestHandler) in the same run. Runs only inside the private
  * network namespace (.ci/netns).

@@ -48,13 +48,13 @@ import galmevel.test.Api;
 import galmevel.viewflow.ViewFlow;
 
 /**
- * Jobs 6 and 7 from the app's start, without a TV: playing a video hands its stream to a player and
+ * From the app's start, without a TV: playing a video hands its stream to a player and
  * puts it on the history page; the "more" page's update check and download against the stub update
  * server. Then the rules beneath: the check's branches, cancelling the download, the
  * install-permission prompt, and the check at start.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MoreJobsTest {
+public class PlayAndMorePageTest {
 	StubServer server;
 	GalmevelApplication app;
 	MainActivity host;
