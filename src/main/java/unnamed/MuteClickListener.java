@@ -12,14 +12,14 @@ public final class MuteClickListener implements View.OnClickListener {
     final ImageView icon;
     final SeekBar seekBar;
 
-    public MuteClickListener(ControllerActivity paramControllerActivity, ImageView paramImageView, SeekBar paramSeekBar)
+    public MuteClickListener(ControllerActivity activity, ImageView icon, SeekBar seekBar)
     {
-        this.activity = paramControllerActivity;
-        this.icon = paramImageView;
-        this.seekBar = paramSeekBar;
+        this.activity = activity;
+        this.icon = icon;
+        this.seekBar = seekBar;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Branches on the device's reported mute flag, which this listener never changes; only the
         // command is sent.
         if (ControllerActivity.getDevice(this.activity).state.muted) {

@@ -8,11 +8,11 @@ import galmevel.player.lite.ControllerActivity;
 public final class NextChannelListener implements View.OnClickListener {
     final ControllerActivity activity;
 
-    public NextChannelListener(ControllerActivity paramControllerActivity) {
-        this.activity = paramControllerActivity;
+    public NextChannelListener(ControllerActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         Log.i("ControllerActivity", "next onClick" );
 
         // Wraps to the first channel after the last, e.g. index 4 of 5 goes to 0. Assumes at least

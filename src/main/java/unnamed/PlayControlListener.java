@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -10,13 +11,13 @@ public final class PlayControlListener implements View.OnClickListener {
     final ControllerActivity activity;
     final ImageView imageView;
 
-    public PlayControlListener(ControllerActivity paramControllerActivity, ImageView paramImageView)
+    public PlayControlListener(ControllerActivity activity, ImageView imageView)
     {
-        this.activity = paramControllerActivity;
-        this.imageView = paramImageView;
+        this.activity = activity;
+        this.imageView = imageView;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // State 1 is playing; a click stops it and moves to 3. States 2 and 3 both restart the
         // current channel and return to 1, differing only in the icon set. Other values are
         // ignored.
@@ -35,11 +36,11 @@ public final class PlayControlListener implements View.OnClickListener {
                 ControllerActivity.setPanelState(this.activity, 3);
                 this.imageView.setImageResource(R.drawable.play);
                 ControllerActivity.getChatButton(this.activity).setEnabled(false);
-                ControllerActivity.getChatButton(this.activity).setTextColor(-7829368);
+                ControllerActivity.getChatButton(this.activity).setTextColor(Color.GRAY);
                 return;
             case 2:
                 ControllerActivity.getChatButton(this.activity).setEnabled(true);
-                ControllerActivity.getChatButton(this.activity).setTextColor(-1);
+                ControllerActivity.getChatButton(this.activity).setTextColor(Color.WHITE);
 
                 // Plays whatever URL ChannelLoadTask last resolved into the channel's playInfo.
                 ControllerActivity.getDevice(this.activity).playUrl(
@@ -52,7 +53,7 @@ public final class PlayControlListener implements View.OnClickListener {
                 return;
             case 3:
                 ControllerActivity.getChatButton(this.activity).setEnabled(true);
-                ControllerActivity.getChatButton(this.activity).setTextColor(-1);
+                ControllerActivity.getChatButton(this.activity).setTextColor(Color.WHITE);
                 ControllerActivity.getDevice(this.activity).playUrl(
                         ControllerActivity.getChannel(this.activity).playInfo.url,
                     ControllerActivity.getChannel(this.activity).streamType,

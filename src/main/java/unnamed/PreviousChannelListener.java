@@ -8,11 +8,11 @@ import galmevel.player.lite.ControllerActivity;
 public final class PreviousChannelListener implements View.OnClickListener {
     final ControllerActivity activity;
 
-    public PreviousChannelListener(ControllerActivity paramControllerActivity) {
-        this.activity = paramControllerActivity;
+    public PreviousChannelListener(ControllerActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         Log.i("ControllerActivity", "previous onClick" );
 
 	    // Wraps to the last channel before the first, e.g. index 0 of 5 goes to 4. With an empty

@@ -16,25 +16,25 @@ import galmevel.utils.ReserveAlarmIntent;
  */
 final class ReserveClickListener implements View.OnClickListener {
     final EpgAdapter adapter;
-    final int position;
+    final int action;
     final Program info;
     final ImageView imageView;
 
-    ReserveClickListener(EpgAdapter paramEpgAdapter, int paramInt, Program paramProgram, ImageView paramImageView)
+    ReserveClickListener(EpgAdapter adapter, int action, Program info, ImageView imageView)
     {
-        this.adapter = paramEpgAdapter;
-        this.position = paramInt;
-        this.info = paramProgram;
-        this.imageView = paramImageView;
+        this.adapter = adapter;
+        this.action = action;
+        this.info = info;
+        this.imageView = imageView;
     }
 
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
-        if (this.position == 1) {
+        if (this.action == 1) {
             AppContext.play(adapter.activity, EPGActivity.getChannel(this.adapter.activity));
             Log.e("EPGFragment", "play");
         }
-        else if (this.position == 2)
+        else if (this.action == 2)
             if (this.adapter.isReserved(this.info)) {
                 ReserveManager reserveManager = EPGActivity.getApp(this.adapter.activity).getReserveManager();
                 Program program = this.info;
@@ -61,7 +61,7 @@ final class ReserveClickListener implements View.OnClickListener {
 
                         // Request code is startTime plus channel id cut to int, e.g. 1000000000000
                         // + 5 gives -727379963.
-                        reserveManager.pendingIntent = PendingIntent.getBroadcast(reserveManager.context, (int)(program.startTime + program.type), intent, 0x8000000);
+                        reserveManager.pendingIntent = PendingIntent.getBroadcast(reserveManager.context, (int)(program.startTime + program.type), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                         reserveManager.alarmManager.cancel(reserveManager.pendingIntent);
                     }
                     // Counts as cancelled, and the icon resets, even when no alarm service was
@@ -98,8 +98,8 @@ final class ReserveClickListener implements View.OnClickListener {
                     if(program.startTime >= System.currentTimeMillis() - 120000){
                         // A start 90 seconds ago still passes the check above; one 3 minutes ago
                         // does not.
-                        reserveManager.pendingIntent = PendingIntent.getBroadcast(reserveManager.context, (int)(program.startTime + program.type), intent, 0x8000000);
-                        alarmManager.setRepeating( 1, program.startTime, 0L, reserveManager.pendingIntent );
+                        reserveManager.pendingIntent = PendingIntent.getBroadcast(reserveManager.context, (int)(program.startTime + program.type), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        alarmManager.setRepeating( AlarmManager.RTC, program.startTime, 0L, reserveManager.pendingIntent );
 
                         result = true;
                     }else{
