@@ -54,22 +54,22 @@ public class Remote implements ConnectListener,StatusListener,DisconnectListener
 	 * Builds the query string, creates the socket transport and names it. The object starts
 	 * enabled and initialized but not connected.
 	 */
-	public Remote(Context paramContext, String paramString) {
-	    this.context = paramContext;
+	public Remote(Context context, String name) {
+	    this.context = context;
 	    this.connected = false;
 	    this.enabled = true;
 	    this.initialized = true;
-	    this.address = DeviceInfo.buildQuery(paramContext);
+	    this.address = DeviceInfo.buildQuery(context);
 	    this.device = Transport.create(this.context);
-	    this.device.setName(paramString);
+	    this.device.setName(name);
 	  }
 
 	  /**
 	   * Wraps a device found by search. enabled stays false here, so calling connect on such a
 	   * Remote throws UnsupportedOperationException.
 	   */
-	  Remote(Transport paramDevice2) {
-	    this.device = paramDevice2;
+	  Remote(Transport device) {
+	    this.device = device;
 	  }
 
 
@@ -88,7 +88,7 @@ public class Remote implements ConnectListener,StatusListener,DisconnectListener
 	}
 
 	@Override
-	public final void onConnected(Transport paramDevice2) {
+	public final void onConnected(Transport peer) {
 		
 		// Keeps the replaced channel so that a later disconnect from that older peer can still be
 		// matched.
@@ -96,24 +96,19 @@ public class Remote implements ConnectListener,StatusListener,DisconnectListener
 			this.previousChannel = this.channel;
 		}
 
-		this.channel = new Channel(paramDevice2);
-		if (this.statusHandler != null) {
-			StatusHandler localStatusHandler = this.statusHandler;
-			Channel localChannel = this.channel;
-			
-		}
+		this.channel = new Channel(peer);
 	}
 
 	public boolean connect() {
-		boolean bool = true;
+		boolean ok = true;
 		// Throws when disabled. When already connected it returns true without connecting again.
 		if (!this.enabled)
 			throw new UnsupportedOperationException(
 					"the device is disable.");
 		if (!this.connected) {
 
-			bool = this.device.connect();
-			if (!bool) {
+			ok = this.device.connect();
+			if (!ok) {
 				
 			} else {
 				// After reset, initialized is false, so the device starts disabled: it receives
@@ -125,10 +120,10 @@ public class Remote implements ConnectListener,StatusListener,DisconnectListener
 				this.device.setDisconnectListener(this);
 				this.connected = true;
 				
-				return bool;
+				return ok;
 			}
 		}
-		return bool;
+		return ok;
 	}
 
 	public boolean disconnect() {
@@ -159,18 +154,18 @@ public class Remote implements ConnectListener,StatusListener,DisconnectListener
 	}
 	
 	@Override
-	public void onData(Transport paramDevice2, byte[] paramArrayOfByte) {
+	public void onData(Transport sender, byte[] data) {
 		Action act;
 		try {
 			// Packets that don't parse as an Action are dropped silently.
-			act = Action.parse(new String(paramArrayOfByte).trim());
-		} catch (IllegalArgumentException localIllegalArgumentException) {
+			act = Action.parse(new String(data).trim());
+		} catch (IllegalArgumentException e) {
 			return;
 		}
 		// Only requests from the current channel's device get a reply, and only when a handler is
 		// set.
 		if ((this.channel != null)
-				&& (this.channel.device.equals(paramDevice2))
+				&& (this.channel.device.equals(sender))
 				&& (this.requestHandler != null)) {
 			TypedValue tv = this.requestHandler.onRequest(act);
 			if (tv != null) {
@@ -218,25 +213,15 @@ public class Remote implements ConnectListener,StatusListener,DisconnectListener
 	}
 
 	@Override
-	public void onDisconnected(Transport paramDevice2) {
-		Channel localChannel2 = null;
-		Channel localChannel1;
+	public void onDisconnected(Transport peer) {
 		// The disconnect is matched against the current channel first, then the previous one, and
 		// only the matching one is cleared.
 		if ((this.channel != null)
-				&& (this.channel.device.equals(paramDevice2))) {
-			localChannel1 = this.channel;
+				&& (this.channel.device.equals(peer))) {
 			this.channel = null;
 		} else if ((this.previousChannel != null)
-				&& (this.previousChannel.device.equals(paramDevice2))) {
-			localChannel1 = this.previousChannel;
+				&& (this.previousChannel.device.equals(peer))) {
 			this.previousChannel = null;
-		} else {
-			localChannel1=localChannel2;
-		}
-		if ((localChannel1 != null) && (this.responder != null)) {
-			Responder localResponder = this.responder;
-			
 		}
 	}
 	
