@@ -24,7 +24,7 @@ final class PushPollThread extends Thread {
 	@Override
 	public final void run() {
 		int bufferSize = 256;
-		byte[] b = new byte[bufferSize];
+		byte[] buffer = new byte[bufferSize];
 		int receivedBytes;
 		running = true;
 		while (running) {
@@ -59,16 +59,16 @@ final class PushPollThread extends Thread {
 
 					// check response
 					int responseCode = conn.getResponseCode();
-					if (responseCode == 200) {
+					if (responseCode == HttpURLConnection.HTTP_OK) {
 						InputStream is = conn.getInputStream();
 						ByteBuffer msgbuffer = ByteBuffer.allocate(1024);
-						while ((receivedBytes = is.read(b)) != -1) {
+						while ((receivedBytes = is.read(buffer)) != -1) {
 							// A longer body moves into a buffer twice as large.
 							if (msgbuffer.remaining() < receivedBytes) {
 								((Buffer) msgbuffer).flip();
 								msgbuffer = ByteBuffer.allocate(2 * msgbuffer.capacity() + receivedBytes).put(msgbuffer);
 							}
-							msgbuffer.put(b, 0, receivedBytes);
+							msgbuffer.put(buffer, 0, receivedBytes);
 						}
 						((Buffer) msgbuffer).flip();
 						((Buffer) msgbuffer).rewind();
@@ -80,7 +80,7 @@ final class PushPollThread extends Thread {
 					} else {
 						// A 304 keeps the normal retry delay; any other non-200 code waits five
 						// minutes.
-						pollDelay = (responseCode == 304) ? pollDelay : 300000;
+						pollDelay = (responseCode == HttpURLConnection.HTTP_NOT_MODIFIED) ? pollDelay : 300000;
 					}
 				} else {
 					// With no client id yet, wait five minutes and check again.
