@@ -17,21 +17,21 @@ public final class LanmuLoadTask extends AsyncTask {
 	/**
 	 * The byte argument is ignored.
 	 */
-	public LanmuLoadTask(LanmuFragment fragment, byte byte0) {
+	public LanmuLoadTask(LanmuFragment fragment, byte unused) {
 		this(fragment);
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] aobj) {
+	protected final Object doInBackground(Object[] params) {
 		// Runs off the main thread; null or a list of groups.
 		return EpgFetcher.getTabs("/templates/recomm/lanmu", AppContext.getContext());
 	}
 
 	@Override
-	protected final void onPostExecute(Object obj) {
+	protected final void onPostExecute(Object result) {
 		// Runs on the UI thread. A null or empty result keeps the grid's current items.
-		ArrayList arraylist = (ArrayList) obj;
-		if (arraylist != null && arraylist.size() > 0)
-			((LanmuGridAdapter) LanmuFragment.getGridView(fragment).getAdapter()).setItems(arraylist);
+		ArrayList groups = (ArrayList) result;
+		if (groups != null && groups.size() > 0)
+			((LanmuGridAdapter) LanmuFragment.getGridView(fragment).getAdapter()).setItems(groups);
 	}
 }

@@ -21,10 +21,10 @@ public final class MoreItemClickListener implements AdapterView.OnItemClickListe
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+	public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// Unboxing fails if an item is not an Integer.
-		int j = (Integer) adapterView.getItemAtPosition(i);
-		switch (j) {
+		int labelId = (Integer) adapterView.getItemAtPosition(position);
+		switch (labelId) {
 		case R.string.checkUpdate: {
 			new VersionCheckTask(fragment, (byte) 0).execute(new Void[0]);
 			break;
@@ -33,11 +33,11 @@ public final class MoreItemClickListener implements AdapterView.OnItemClickListe
 		// "FavoritesActivity" extra, tells them apart.
 		case R.string.label_setting_fav:
 		case R.string.label_setting_record: {
-			Bundle b = new Bundle();
-			b.putString("FavoritesActivity", fragment.getString(j));
-			Intent intent1 = new Intent(MoreFragment.getHostContext(fragment), FavoritesActivity.class);
-			intent1.putExtra("FavoritesActivity", b);
-			MoreFragment.getHostContext(fragment).startActivity(intent1);
+			Bundle bundle = new Bundle();
+			bundle.putString("FavoritesActivity", fragment.getString(labelId));
+			Intent intent = new Intent(MoreFragment.getHostContext(fragment), FavoritesActivity.class);
+			intent.putExtra("FavoritesActivity", bundle);
+			MoreFragment.getHostContext(fragment).startActivity(intent);
 			break;
 		}
 		case R.string.aboutUs: {

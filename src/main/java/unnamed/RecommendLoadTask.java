@@ -17,30 +17,30 @@ public final class RecommendLoadTask extends AsyncTask {
 	/**
 	 * The byte argument is ignored.
 	 */
-	public RecommendLoadTask(HomeFragment fragment, byte byte0) {
+	public RecommendLoadTask(HomeFragment fragment, byte unused) {
 		this(fragment);
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] aobj) {
+	protected final Object doInBackground(Object[] params) {
 		// Runs off the main thread; the result is an ArrayList of groups, or null.
 		return EpgFetcher.getTabs("/templates/recomm/tuijian", AppContext.getContext());
 	}
 
 	@Override
-	protected final void onPostExecute(Object obj) {
+	protected final void onPostExecute(Object result) {
 		// Runs on the UI thread. A null or empty result leaves the drawer unchanged.
-		ArrayList arraylist = (ArrayList) obj;
-		if (arraylist != null && arraylist.size() > 0) {
-			ArrayList arraylist1 = new ArrayList();
-			for (int i = 0; i < arraylist.size(); i++) {
+		ArrayList groups = (ArrayList) result;
+		if (groups != null && groups.size() > 0) {
+			ArrayList entries = new ArrayList();
+			for (int i = 0; i < groups.size(); i++) {
 				// Each group is wrapped in a DrawerEntry before it reaches the adapter.
-				DrawerEntry d = new DrawerEntry();
-				d.group = (ChannelGroupBase) arraylist.get(i);
-				arraylist1.add(d);
+				DrawerEntry entry = new DrawerEntry();
+				entry.group = (ChannelGroupBase) groups.get(i);
+				entries.add(entry);
 			}
 
-			((DrawerAdapter) HomeFragment.getListView(fragment).getAdapter()).setItems(arraylist1);
+			((DrawerAdapter) HomeFragment.getListView(fragment).getAdapter()).setItems(entries);
 		}
 	}
 }
