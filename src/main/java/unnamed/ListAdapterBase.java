@@ -24,8 +24,8 @@ public abstract class ListAdapterBase extends BaseAdapter {
 	public boolean hasMore = true;
 	private String searchKey = "";
 
-	public ListAdapterBase(Context contex) {
-		this.context=contex;
+	public ListAdapterBase(Context context) {
+		this.context=context;
 		// The application context must be a GalmevelApplication.
 		this.imageLoader=((GalmevelApplication)context.getApplicationContext()).getRepository();
 	}

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 public final class ListItemClickListener implements AdapterView.OnItemClickListener {
     final CustomListView listView;
 
-    public ListItemClickListener(final CustomListView listv) {
-        listView = listv;
+    public ListItemClickListener(final CustomListView listView) {
+        this.listView = listView;
     }
 
     @Override

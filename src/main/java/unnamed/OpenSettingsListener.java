@@ -10,7 +10,7 @@ final class OpenSettingsListener implements DialogInterface.OnClickListener {
 		this.task = downloadTask;
 	}
 
-	public final void onClick(DialogInterface dialogInterface, int i) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		Intent intent = new Intent("android.settings.APPLICATION_SETTINGS");
 		if (UpdateManager.activity != null)
 			UpdateManager.activity.startActivityForResult(intent, UpdateManager.RESULTCODE_PROMPINSTALL);

@@ -11,9 +11,9 @@ final class PageLoadTask extends AsyncTask<String, Integer, ArrayList<ProgramIte
 	private String pageKey = "";
 	private int pageSize = 20;
 
-	PageLoadTask(ProgramLoader loader, ResultCallback c, int size) {
+	PageLoadTask(ProgramLoader loader, ResultCallback callback, int size) {
 		owner=loader;
-		callback=c;
+		this.callback=callback;
 		pageSize=size;
 	}
 

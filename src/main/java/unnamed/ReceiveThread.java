@@ -134,19 +134,19 @@ final class ReceiveThread extends Thread
 
 						final byte[] delim = "|*-_-*|".getBytes();
 						final byte[] disconnectBytes = "disconnect".getBytes();
-						final byte[] buffer2 = new byte[disconnectBytes.length + delim.length];
+						final byte[] message = new byte[disconnectBytes.length + delim.length];
 
 						for (int i = 0; i < disconnectBytes.length; i++)
 						{
-							buffer2[i] = disconnectBytes[i];
+							message[i] = disconnectBytes[i];
 						}
 
 						for (int i = 0; i < delim.length; i++)
 						{
-							buffer2[disconnectBytes.length + i] = delim[i];
+							message[disconnectBytes.length + i] = delim[i];
 						}
 
-						output.write(buffer2);
+						output.write(message);
 						output.flush();
 						output.close();
 					}

@@ -11,10 +11,10 @@ public final class RecommLoadCallback implements ResultCallback {
 	}
 
 	@Override
-	public final boolean onResult(ListAdapterBase listadapter) {
+	public final boolean onResult(ListAdapterBase adapter) {
 		((MainActivity) HomeFragment.getGallery(fragment).getContext()).setVisible(true);
 		// The indicator count follows the adapter's item count.
-		HomeFragment.getImageControl(fragment).setCount(listadapter.getCount());
+		HomeFragment.getImageControl(fragment).setCount(adapter.getCount());
 		return false;
 	}
 }
