@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Color;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -16,21 +18,21 @@ import galmevel.player.lite.R;
 public final class ChannelLoadTask extends AsyncTask<Void, Void, Void> {
     final ControllerActivity activity;
 
-    private ChannelLoadTask(ControllerActivity paramControllerActivity)
+    private ChannelLoadTask(ControllerActivity activity)
     {
         super();
-        this.activity = paramControllerActivity;
+        this.activity = activity;
     }
 
     /**
      * The byte argument is ignored; it only selects this public constructor.
      */
-    public ChannelLoadTask(ControllerActivity paramControllerActivity, byte paramByte)
+    public ChannelLoadTask(ControllerActivity activity, byte ignored)
     {
-        this(paramControllerActivity);
+        this(activity);
     }
 
-    protected final Void doInBackground(Void[] paramArrayOfVoid) {
+    protected final Void doInBackground(Void[] params) {
         // These channels skip the playlist and get a fixed URL and stream type 10.
         if ((ControllerActivity.getChannel(activity).id == 7361) || (ControllerActivity.getChannel(activity).name.equals("KFC ad"))) {
             ControllerActivity.getChannel(this.activity).playInfo.url = "http://203.0.113.10/v4/index_128k.m3u8";
@@ -56,8 +58,8 @@ public final class ChannelLoadTask extends AsyncTask<Void, Void, Void> {
 
         return null;
     }
-    protected final void onPostExecute(Void paramVoid) {
-        super.onPostExecute(paramVoid);
+    protected final void onPostExecute(Void result) {
+        super.onPostExecute(result);
         Log.i("ControllerActivity", "mChannelList.size()=" + ControllerActivity.getChannels(activity).size() + " mCurChannelIndex=" + ControllerActivity.getChannelIndex(activity) + "\n mCurChannel=" + ControllerActivity.getChannel(activity).playInfo.url);
 
         // A load from state 3 or 2 moves the panel to playing (1); 3 shows the stop icon and 2 the
@@ -71,7 +73,7 @@ public final class ChannelLoadTask extends AsyncTask<Void, Void, Void> {
             ControllerActivity.setPanelState(this.activity, 1);
         }
         ControllerActivity.getChatButton(this.activity).setEnabled(true);
-        ControllerActivity.getChatButton(this.activity).setTextColor(-1);
+        ControllerActivity.getChatButton(this.activity).setTextColor(Color.WHITE);
         // A null URL means nothing can play: a toast is shown, lastChannelIndex is reset to -1 and
         // the activity closes.
         if (ControllerActivity.getChannel(this.activity).playInfo.url != null) {
@@ -89,19 +91,19 @@ public final class ChannelLoadTask extends AsyncTask<Void, Void, Void> {
             // removed on any other channel.
             if (ControllerActivity.getChannel(this.activity).id == 5042) {
                 if(ControllerActivity.getSensorListener(this.activity) == null) {
-                    SensorManager localSensorManager = (SensorManager)this.activity.getSystemService("sensor");
+                    SensorManager sensorManager = (SensorManager)this.activity.getSystemService("sensor");
                     ControllerActivity.setSensorListener(this.activity, new ShakeListener(activity));
-                    localSensorManager.registerListener(ControllerActivity.getSensorListener(this.activity), localSensorManager.getDefaultSensor(1), 3);
+                    sensorManager.registerListener(ControllerActivity.getSensorListener(this.activity), sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
                 }
             } else {
                 if (ControllerActivity.getSensorListener(this.activity) != null)
                 {
                     ((SensorManager)this.activity.getSystemService("sensor")).unregisterListener(ControllerActivity.getSensorListener(this.activity));
-                    ControllerActivity.setSensorListener(this.activity, (ShakeListener)null);
+                    ControllerActivity.setSensorListener(this.activity, null);
                 }
             }
         } else {
-            Toast.makeText(this.activity, R.string.emptyChannel, 0).show();
+            Toast.makeText(this.activity, R.string.emptyChannel, Toast.LENGTH_SHORT).show();
             ControllerActivity.lastChannelIndex = -1;
             this.activity.finish();
         }

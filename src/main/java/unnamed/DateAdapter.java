@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -23,24 +24,24 @@ public final class DateAdapter extends BaseAdapter implements DateSource {
     /**
      * The byte argument is ignored; it only selects this public constructor.
      */
-    public DateAdapter(EPGActivity epgActivity, byte paramByte) {
+    public DateAdapter(EPGActivity epgActivity, byte ignored) {
         this(epgActivity);
     }
 
     public final int getCount() {
         return EPGActivity.getWeekLabels(activity).length;
     }
-    public final Object getItem(int paramInt) {
-        return EPGActivity.getWeekLabels(activity)[paramInt];
+    public final Object getItem(int position) {
+        return EPGActivity.getWeekLabels(activity)[position];
     }
-    public final long getItemId(int paramInt) {
-        return paramInt;
+    public final long getItemId(int position) {
+        return position;
     }
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         // A reused view must be one this adapter built, carrying a ViewHolder tag.
-        if (paramView != null) {
-            viewHolder = (ViewHolder)paramView.getTag();
+        if (convertView != null) {
+            viewHolder = (ViewHolder)convertView.getTag();
         }
         else {
 
@@ -48,28 +49,28 @@ public final class DateAdapter extends BaseAdapter implements DateSource {
             viewHolder.listView = new ListView(this.activity);
             viewHolder.listView.setDividerHeight(0);
             viewHolder.listView.setVerticalScrollBarEnabled(false);
-            viewHolder.listView.setCacheColorHint(0);
+            viewHolder.listView.setCacheColorHint(Color.TRANSPARENT);
             viewHolder.progressBar = new ProgressBar(this.activity);
             viewHolder.progressBar.setScrollbarFadingEnabled(true);
-            paramViewGroup = new RelativeLayout(this.activity);
-            paramViewGroup.addView(viewHolder.listView, -1, -1);
+            RelativeLayout page = new RelativeLayout(this.activity);
+            page.addView(viewHolder.listView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Square spinner: width and height both use progress_bar_width.
-            RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams((int)this.activity.getResources().getDimension(R.dimen.progress_bar_width), (int)this.activity.getResources().getDimension(R.dimen.progress_bar_width));
-            localLayoutParams.addRule(13, -1);
-            paramViewGroup.addView(viewHolder.progressBar, localLayoutParams);
-            paramViewGroup.setTag(viewHolder);
-            paramView = paramViewGroup;
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)this.activity.getResources().getDimension(R.dimen.progress_bar_width), (int)this.activity.getResources().getDimension(R.dimen.progress_bar_width));
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+            page.addView(viewHolder.progressBar, layoutParams);
+            page.setTag(viewHolder);
+            convertView = page;
 
         }
         // Every bind resets the page to loading and records its position, which EpgDataTask uses
         // to match the page to a date.
         viewHolder.listView.setVisibility(View.INVISIBLE);
         viewHolder.progressBar.setVisibility(View.VISIBLE);
-        viewHolder.position = paramInt;
-        return paramView;
+        viewHolder.position = position;
+        return convertView;
     }
     @Override
-    public final String getTitle(int paramInt) {
-        return EPGActivity.getWeekLabels(this.activity)[paramInt];
+    public final String getTitle(int position) {
+        return EPGActivity.getWeekLabels(this.activity)[position];
     }
 }

@@ -69,7 +69,7 @@ public class DefaultListAdapter extends ListAdapterBase {
 				text.setSingleLine(true);
 				texts.addView(text);
 			}
-			row.addView(texts, new LinearLayout.LayoutParams(0, -2, 1.0f));
+			row.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
 		}
 		ProgramItem item = (ProgramItem) items.get(position);
 		ImageView logo = (ImageView) row.getChildAt(0);
