@@ -27,7 +27,7 @@ public final class ActionDialog extends Dialog {
 		setContentView(layoutId);
 	}
 
-	ActionDialog(Context context, int layoutId, byte b) {
+	ActionDialog(Context context, int layoutId, byte ignored) {
 		this(context, layoutId);
 	}
 

@@ -9,11 +9,11 @@ final class CancelClickListener implements android.content.DialogInterface.OnCli
 	final VersionCheckTask task;
 
 	@Override
-	public final void onClick(DialogInterface dialogInterface, int i) {
-		dialogInterface.dismiss();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 
-	CancelClickListener(VersionCheckTask versionchecktask) {
-		task = versionchecktask;
+	CancelClickListener(VersionCheckTask task) {
+		this.task = task;
 	}
 }

@@ -9,7 +9,7 @@ final class CancelDownloadListener implements DialogInterface.OnClickListener {
 		this.task = downloadTask;
 	}
 
-	public final void onClick(DialogInterface dialogInterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		if (task.cancel(true)) {
 			task.manager.cancelled = true;
 			task.progressDialog.dismiss();

@@ -113,13 +113,13 @@ public final class Channel extends Remote {
     public final boolean subscribe(Remote remote) {
         // Needs connect first so that subscriptions exists. Only successful connections are
         // recorded, with no duplicate check.
-        boolean rtn = device.connectTo(remote.device);
+        boolean subscribed = device.connectTo(remote.device);
 
-        if (rtn) {
+        if (subscribed) {
             subscriptions.add(new Subscription(this, remote));
         }
 
-        return rtn;
+        return subscribed;
     }
 
     /**
@@ -135,7 +135,7 @@ public final class Channel extends Remote {
         Subscription s = null;
 
         for (Iterator<Subscription> i = subscriptions.iterator(); i.hasNext();) {
-            s = (Subscription) i.next();
+            s = i.next();
 
             if (s.remote.equals(remote)) {
                 break;
@@ -159,7 +159,7 @@ public final class Channel extends Remote {
             Action act = Action.parse(new String(data).trim());
             
             // Only these response names and "message" reach messageListener.
-            boolean action = act.name == "pause_response"
+            boolean deliver = act.name == "pause_response"
                     || act.name == "play_response"
                     || act.name == "full_screen_response"
                     || act.name == "mute_response"
@@ -172,7 +172,7 @@ public final class Channel extends Remote {
                     || act.name == "stop_chat_response"
                     || act.name == "message";
                     
-            if (action) {
+            if (deliver) {
             	// Response names are renamed back to their request name before delivery. "message"
             	// passes through unchanged.
             	if(act.name=="full_screen_response"){
@@ -209,10 +209,10 @@ public final class Channel extends Remote {
             		//结束语音聊天
             		act.name="stop_chat";
             	}
-                action = true;
+                deliver = true;
             }
 
-            if (action) {
+            if (deliver) {
                 messageListener.onAction(act);
             }
         }
@@ -231,7 +231,7 @@ public final class Channel extends Remote {
         Subscription s = null;
 
         for (Iterator<Subscription> i = subscriptions.iterator(); i.hasNext();) {
-            s = (Subscription) i.next();
+            s = i.next();
 
             if (s.remote.device.equals(from)) {
                 break;

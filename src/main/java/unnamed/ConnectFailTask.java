@@ -49,10 +49,6 @@ final class ConnectFailTask implements Runnable {
 				this.dialog.dismiss();
 			}
 			new ActionDialog(activity, R.layout.dialog_prompt, (byte) 0).setMessage(message).setPromptStyle().setDuration(2000l).show();
-			if (this.owner.stateListener != null) {
-				StateListener listener = owner.stateListener;
-				TvController controller = owner;
-			}
 
 		}
 	}

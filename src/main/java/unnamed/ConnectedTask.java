@@ -34,10 +34,6 @@ final class ConnectedTask implements Runnable {
 			dialog.dismiss();
 		}
 		new ActionDialog(activity, R.layout.dialog_connected).setDuration(1500l).show();
-		if (this.owner.stateListener != null) {
-			StateListener listener = owner.stateListener;
-			TvController controller = owner;
-		}
 
 		// Connected listeners are called in registration order, after the notice is shown.
 		if (this.owner.connectedListeners != null) {
