@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -13,7 +15,7 @@ public final class ApiClient {
 	 */
 	public static JSONObject fetchJson(String url) {
 		HttpResponse response = HttpExecutor.execute(new HttpRequest(url, HttpRequest.GET));
-		if (response.statusCode == 200 && response.body != null) {
+		if (response.statusCode == HttpURLConnection.HTTP_OK && response.body != null) {
 			try {
 				return new JSONObject(new String(response.body, "UTF-8"));
 			} catch (JSONException e) {

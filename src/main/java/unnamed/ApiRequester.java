@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -26,13 +27,13 @@ public final class ApiRequester {
         // "/versions/2.1a/upgrade". AdManager forms clientVersion the same way.
         url.append("/versions/").append(version).append("a").append("/upgrade");
         url.append("?appKey=" + APPKEY);
-        HttpRequest request = new HttpRequest(url.toString(), 1);
+        HttpRequest request = new HttpRequest(url.toString(), HttpRequest.GET);
         if (executor != null) {
             HttpResponse response = HttpExecutor.execute(request);
             String json = null;
             // The body is decoded with the platform default charset, since new String(byte[]) is
             // used.
-            if (response.statusCode == 200 && response.body != null) {
+            if (response.statusCode == HttpURLConnection.HTTP_OK && response.body != null) {
                 json = new String(response.body);
             }
             if (json != null) {
@@ -59,10 +60,10 @@ public final class ApiRequester {
         // page and pageSize are appended unchecked, e.g. page 2, count 20 gives
         // "&page=2&pageSize=20".
         url.append("?appKey=" + APPKEY + "&page=" + page + "&pageSize=" + count);
-        HttpRequest request = new HttpRequest(url.toString(), 1);
+        HttpRequest request = new HttpRequest(url.toString(), HttpRequest.GET);
         if (executor != null) {
             HttpResponse response = HttpExecutor.execute(request);
-            if (response.statusCode == 200 && response.body != null) {
+            if (response.statusCode == HttpURLConnection.HTTP_OK && response.body != null) {
                 String json = new String(response.body);
                 try {
                     return new JSONObject(json);
@@ -83,10 +84,10 @@ public final class ApiRequester {
         StringBuilder url = new StringBuilder(ApiUrls.resolveApiUrl(API_DOMAIN));
         url.append(api);
         url.append("?appKey=" + APPKEY);
-        HttpRequest request = new HttpRequest(url.toString(), 1);
+        HttpRequest request = new HttpRequest(url.toString(), HttpRequest.GET);
         if (executor != null) {
             HttpResponse response = HttpExecutor.execute(request);
-            if (response.statusCode == 200 && response.body != null) {
+            if (response.statusCode == HttpURLConnection.HTTP_OK && response.body != null) {
                 String json = new String(response.body);
                 try {
                     return new JSONObject(json);
@@ -113,8 +114,8 @@ public final class ApiRequester {
             if (date.size() == 1) {
                 startDate.append("&startdate=").append(date.get(0));
             } else {
-                for (String _date : date) {
-                    startDate.append("&Startdate_In[]=" + _date);
+                for (String day : date) {
+                    startDate.append("&Startdate_In[]=" + day);
                 }
             }
         }
@@ -122,10 +123,10 @@ public final class ApiRequester {
         url.append("/channels/").append(channelId).append("/epgs");
         // startDate already begins with "&", so it is appended directly after appKey.
         url.append("?appKey=" + APPKEY).append(startDate);
-        HttpRequest request = new HttpRequest(url.toString(), 1);
+        HttpRequest request = new HttpRequest(url.toString(), HttpRequest.GET);
         if (executor != null) {
             HttpResponse response = HttpExecutor.execute(request);
-            if (response.statusCode == 200 && response.body != null) {
+            if (response.statusCode == HttpURLConnection.HTTP_OK && response.body != null) {
                 String json = new String(response.body);
                 try {
                     return new JSONObject(json);
@@ -154,10 +155,10 @@ public final class ApiRequester {
     	StringBuilder url = new StringBuilder(ApiUrls.resolveApiUrl(API_DOMAIN));
     	url.append("/currentepgs/");
     	url.append("?appKey=" + APPKEY).append(channelIds);
-        HttpRequest request = new HttpRequest(url.toString(), 1);
+        HttpRequest request = new HttpRequest(url.toString(), HttpRequest.GET);
         if (executor != null) {
             HttpResponse response = HttpExecutor.execute(request);
-            if (response.statusCode == 200 && response.body != null) {
+            if (response.statusCode == HttpURLConnection.HTTP_OK && response.body != null) {
                 String json = new String(response.body);
                 try {
                     return new JSONObject(json);

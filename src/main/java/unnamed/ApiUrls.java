@@ -73,7 +73,7 @@ public final class ApiUrls {
 		adUrl = "http://ad.player-service.example/ad/Adv/api.php";
 		thirdLoginUrl = String.format("https://passport%s.player-service.example/thirdlogin.php", hostSuffix);
 		blankUrl = String.format("https://passport%s.player-service.example/blank.html", hostSuffix);
-		SharedPreferences preferences = context.getSharedPreferences("getapiurl", 0);
+		SharedPreferences preferences = context.getSharedPreferences("getapiurl", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = preferences.edit();
 		edit.clear();
 		edit.commit();
@@ -138,7 +138,7 @@ public final class ApiUrls {
 		// cache
 		Context context = AppContext.getContext();
 		if (context != null) {
-			SharedPreferences preferences = context.getSharedPreferences("getapiurl", 0);
+			SharedPreferences preferences = context.getSharedPreferences("getapiurl", Context.MODE_PRIVATE);
 			newapi = preferences.getString(newapi, null);
 		}
 		
@@ -163,7 +163,7 @@ public final class ApiUrls {
 			api = api.toString();
 			context = AppContext.getContext();
 			if (context != null) {
-				SharedPreferences preferences = context.getSharedPreferences("getapiurl", 0);
+				SharedPreferences preferences = context.getSharedPreferences("getapiurl", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = preferences.edit();
 				edit.putString(api, newapi);
 				edit.commit();

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 /**
  * Makes the application's data source: files kept in the cache directory, fetched over HTTP the
@@ -25,7 +26,7 @@ public final class DataSourceFactory {
 					}
 				}
 				HttpResponse response = HttpExecutor.execute(new HttpRequest(url, HttpRequest.GET));
-				if (response.statusCode != 200 || response.body == null) {
+				if (response.statusCode != HttpURLConnection.HTTP_OK || response.body == null) {
 					return null;
 				}
 				dir.mkdirs();
