@@ -95,8 +95,7 @@ public final class AdManager {
                             // fields above are kept.
                             pInfo = context.getPackageManager().getPackageInfo(
                                     context.getPackageName(), 0);
-                            String applicationName = pInfo.applicationInfo.loadLabel(pm).toString();
-                            manager.appConfig.appName = applicationName;
+                            manager.appConfig.appName = pInfo.applicationInfo.loadLabel(pm).toString();
                             manager.appConfig.versionName = pInfo.versionName;
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
@@ -134,8 +133,6 @@ public final class AdManager {
                         wm.getDefaultDisplay().getMetrics(dm);
                         int wpx = dm.widthPixels;
                         int hpx = dm.heightPixels;
-                        float density = dm.density;
-                        int densityDpi = dm.densityDpi;
                         // Height comes first, e.g. "800x480".
                         manager.deviceInfo.resolution = hpx + "x" + wpx;
                         // 像素总数不小于 480x320 时记为 "3"，否则为 "2"
@@ -282,8 +279,8 @@ public final class AdManager {
      * returned, and not saved, only if no id was made.
      */
     private static String getUserId(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("shared_preferences_data_statistics", 0);
-        String userid = sp.getString("userid", (String) null);
+        SharedPreferences sp = context.getSharedPreferences("shared_preferences_data_statistics", Context.MODE_PRIVATE);
+        String userid = sp.getString("userid", null);
         if (userid == null) {
             String seed = "" + System.currentTimeMillis() + (new Random()).nextInt(1000);
 

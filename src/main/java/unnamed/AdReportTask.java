@@ -24,7 +24,7 @@ public final class AdReportTask extends AsyncTask {
 
     protected final Object doInBackground(Object[] params) {
         // execute("...") on this raw task passes an Object[], so the strings are copied into a String[].
-        String[] adid = Arrays.copyOf(params, params.length, String[].class);
+        String[] args = Arrays.copyOf(params, params.length, String[].class);
         if (AdManager.getAdCache() != null && this.adView.adInfo.adId != null) {
             // Without click info, operation and description are sent as "0". With it, their
             // String.valueOf forms are sent, so a null description becomes "null".
@@ -34,9 +34,8 @@ public final class AdReportTask extends AsyncTask {
                 String oper = String.valueOf(this.adView.clickInfo.operation);
                 String desc1 = String.valueOf(this.adView.clickInfo.description);
                 String slotId = this.adView.adInfo.slotId;
-                String s = adid[0];
+                String s = args[0];
                 String desc = this.adView.adInfo.description;
-                String icon = this.adView.adInfo.icon;
                 AdApi.report(adcache, adId, oper, desc1, slotId, s, desc, this.adView.getContext());
             } else {
                 AdCache adCache = AdManager.getAdCache();
@@ -44,9 +43,8 @@ public final class AdReportTask extends AsyncTask {
                 String oper = "0";
                 String desc1 = "0";
                 String slotId = this.adView.adInfo.slotId;
-                String s = adid[0];
+                String s = args[0];
                 String desc = this.adView.adInfo.description;
-                String icon = this.adView.adInfo.icon;
                 AdApi.report(adCache, adId, oper, desc1, slotId, s, desc, this.adView.getContext());
             }
         }

@@ -19,7 +19,7 @@ public final class AppendLogRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		String text = Device.getStatusView(this.device).getText().toString() + "\n";
-		Device.getStatusView(this.device).setText(text + this.text);
+		String log = Device.getStatusView(this.device).getText().toString() + "\n";
+		Device.getStatusView(this.device).setText(log + this.text);
 	}
 }

@@ -113,17 +113,17 @@ public class DatabaseManager {
 
 		if (sign != null && channel != null) {
 			if (findChannel(channel.id, channel.cpId) != null || insertChannel(channel) != -1) {
-				int cid = sign.userId;
+				int uid = sign.userId;
 				int vid = sign.videoId;
 				String name = sign.name;
 				long duration = sign.duration;
 				String signature = sign.sign;
 
 				if (signature != null && dbHelper != null) {
-					if (dbHelper.updateSign(vid, cid, name, duration, signature)) {
+					if (dbHelper.updateSign(vid, uid, name, duration, signature)) {
 						modified = true;
 					} else {
-						modified = dbHelper.insertSign(vid, cid, name, duration, signature) != -1;
+						modified = dbHelper.insertSign(vid, uid, name, duration, signature) != -1;
 					}
 				}
 			}
