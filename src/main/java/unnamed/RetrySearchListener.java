@@ -9,7 +9,7 @@ final class RetrySearchListener implements DialogInterface.OnClickListener {
 		this.task = task;
 	}
 
-	public final void onClick(DialogInterface dialogInterface, int i) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		dialogInterface.dismiss();
 		task.controller.connectInProgress = false;
 		task.controller.connect(task.activity);

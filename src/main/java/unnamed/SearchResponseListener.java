@@ -11,12 +11,12 @@ final class SearchResponseListener implements PacketListener {
     }
 
     @Override
-    public final void onPacket(InetAddress address, int port, byte[] pkg) {
-        String fm = new String(pkg).trim();
+    public final void onPacket(InetAddress address, int port, byte[] data) {
+        String text = new String(data).trim();
         Command cmd = null;
 
         try {
-            cmd = new Command(fm);
+            cmd = new Command(text);
 
             if (cmd.command == "search_response") {
                 // The list is created on the first reply. Later replies are added under its lock.
@@ -27,7 +27,7 @@ final class SearchResponseListener implements PacketListener {
                 synchronized (device.foundDevices) {
                     // Each reply adds a new device at the sender's address and advertised port,
                     // with no duplicate check. A reply without intArg gives port 0.
-                    NetworkDevice transport = (NetworkDevice) device.createDevice(address, cmd.number);
+                    NetworkDevice transport = device.createDevice(address, cmd.number);
 
                     transport.setName(cmd.argument);
                     

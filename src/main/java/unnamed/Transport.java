@@ -93,7 +93,7 @@ public abstract class Transport {
     /**
      * 发数据
      */
-    public abstract void send(byte[] packet, Transport from);
+    public abstract void send(byte[] packet, Transport to);
 
     /**
      * 连接设备，作为服务端

@@ -30,9 +30,9 @@ public final class TypedValue {
         this.value = value;
     }
 
-    TypedValue(boolean b) {
+    TypedValue(boolean value) {
         this.type = BOOLEAN;
-        this.value = String.valueOf(b);
+        this.value = String.valueOf(value);
     }
 
     public TypedValue() {

@@ -13,7 +13,7 @@ public final class UpdateCheckTask extends AsyncTask<Object, Object, Object> {
 		this.activity = activity;
 	}
 
-	public UpdateCheckTask(MainActivity activity, byte b) {
+	public UpdateCheckTask(MainActivity activity, byte unused) {
 		this(activity);
 	}
 

@@ -10,15 +10,15 @@ final class UpdateClickListener implements android.content.DialogInterface.OnCli
 	final VersionInfo versionInfo;
 
 	@Override
-	public final void onClick(DialogInterface dialogInterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		UpdateManager manager = new UpdateManager(task.fragment.getActivity());
 		// The url is non-empty, because this listener is only built when an update was found.
 		manager.startUpdate(versionInfo.downloadUrl);
-		dialogInterface.dismiss();
+		dialog.dismiss();
 	}
 
-	UpdateClickListener(VersionCheckTask versionchecktask, VersionInfo versioninfo) {
-		task = versionchecktask;
-		versionInfo = versioninfo;
+	UpdateClickListener(VersionCheckTask task, VersionInfo versionInfo) {
+		this.task = task;
+		this.versionInfo = versionInfo;
 	}
 }

@@ -21,7 +21,7 @@ public final class VersionCheckTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] aobj) {
+	protected final Object doInBackground(Object[] params) {
 		// Runs off the main thread; returns null when no version information is available.
 		VersionInfo versionInfo  = EpgFetcher.getAppVersion(MoreFragment.getHostContext(fragment), AppContext.getContext());
 		Log.i("GetVersionInfoTask", "versionInfo is " + versionInfo);
@@ -29,8 +29,8 @@ public final class VersionCheckTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object obj) {
-		VersionInfo versionInfo = (VersionInfo) obj;
+	protected final void onPostExecute(Object result) {
+		VersionInfo versionInfo = (VersionInfo) result;
 		// The dialog was created in onPreExecute, which always runs first on the UI thread.
 		progressDialog.dismiss();
 		// A null result or an empty download url means no update, shown in a dialog with a 2000L
@@ -57,7 +57,7 @@ public final class VersionCheckTask extends AsyncTask {
 	/**
 	 * The byte argument is ignored.
 	 */
-	VersionCheckTask(MoreFragment moreFragment1, byte byte0) {
-		this(moreFragment1);
+	VersionCheckTask(MoreFragment fragment, byte unused) {
+		this(fragment);
 	}
 }

@@ -20,7 +20,7 @@ public final class ViewHolder {
         this.activity = epgActivity;
     }
 
-    ViewHolder(EPGActivity epgActivity, byte paramByte)
+    ViewHolder(EPGActivity epgActivity, byte unused)
     {
         this(epgActivity);
     }

@@ -9,24 +9,24 @@ public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
     final ControllerActivity activity;
     final TextView volumeText;
 
-    public VolumeSeekListener(ControllerActivity paramControllerActivity, TextView paramTextView)
+    public VolumeSeekListener(ControllerActivity activity, TextView volumeText)
     {
-        this.activity = paramControllerActivity;
-        this.volumeText = paramTextView;
+        this.activity = activity;
+        this.volumeText = volumeText;
     }
 
     /**
      * Only the label follows the drag; the device is told once, on release.
      */
-    public final void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean) {
-        this.volumeText.setText(String.valueOf(paramInt));
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        this.volumeText.setText(String.valueOf(progress));
     }
 
-    public final void onStartTrackingTouch(SeekBar paramSeekBar) {
+    public final void onStartTrackingTouch(SeekBar seekBar) {
     }
 
-    public final void onStopTrackingTouch(SeekBar paramSeekBar) {
-        ControllerActivity.setVolume(this.activity, paramSeekBar.getProgress());
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+        ControllerActivity.setVolume(this.activity, seekBar.getProgress());
 
         TvController tv = ControllerActivity.getDevice(this.activity);
         int volume = ControllerActivity.getVolume(this.activity);

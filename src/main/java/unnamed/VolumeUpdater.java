@@ -19,13 +19,13 @@ public final class VolumeUpdater implements Runnable {
     final ImageView muteIcon;
     final ImageView zoomIcon;
 
-    public VolumeUpdater(ControllerActivity paramControllerActivity, SeekBar paramSeekBar, TextView paramTextView, ImageView paramImageView1, ImageView paramImageView2)
+    public VolumeUpdater(ControllerActivity activity, SeekBar seekBar, TextView volumeText, ImageView muteIcon, ImageView zoomIcon)
     {
-        this.activity = paramControllerActivity;
-        this.seekBar = paramSeekBar;
-        this.volumeText = paramTextView;
-        this.muteIcon = paramImageView1;
-        this.zoomIcon = paramImageView2;
+        this.activity = activity;
+        this.seekBar = seekBar;
+        this.volumeText = volumeText;
+        this.muteIcon = muteIcon;
+        this.zoomIcon = zoomIcon;
     }
 
 

@@ -10,13 +10,13 @@ public final class ZoomClickListener implements View.OnClickListener {
     final ControllerActivity activity;
     final ImageView icon;
 
-    public ZoomClickListener(ControllerActivity paramControllerActivity, ImageView paramImageView)
+    public ZoomClickListener(ControllerActivity activity, ImageView icon)
     {
-        this.activity = paramControllerActivity;
-        this.icon = paramImageView;
+        this.activity = activity;
+        this.icon = icon;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
 
         // The local fullScreen flag flips only when the command is actually sent; the icon flips
         // regardless.
