@@ -13,8 +13,7 @@ final class SearchPacketListener implements PacketListener {
 
     @Override
     public final void onPacket(InetAddress host, int port, byte[] msg) {
-        String str = new String(msg).trim();
-        Command cmd = new Command(str);
+        Command cmd = new Command(new String(msg).trim());
 
         // Works because Command.parse stores the literal "search". Only search requests are
         // answered.
@@ -30,7 +29,7 @@ final class SearchPacketListener implements PacketListener {
 
             // Ports below 1024 are replaced by the subclass's getPort before being advertised.
             if (device.endpoint.port < 1024) {
-                device.endpoint.port = ((NetworkDevice) device).getPort();
+                device.endpoint.port = device.getPort();
             }
 
             cmd.hasNumber = true;

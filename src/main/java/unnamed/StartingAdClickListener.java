@@ -13,11 +13,9 @@ public final class StartingAdClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Acts only when a listener and an ad item exist and StartingAdView.canClick allows it.
+        // The ad's link is not opened; StartingAdView.canClick is still asked when a listener and an
+        // ad item exist.
         if (this.adView.listener != null && this.adView.adItem != null && StartingAdView.canClick(this.adView)) {
-            VisibilityListener visibilitylistener = this.adView.listener;
-            // adItem is cast to AdItem, so a clickable view must hold one.
-            String link = ((AdItem) this.adView.adItem).link;
         }
 
     }

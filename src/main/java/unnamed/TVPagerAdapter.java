@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -60,11 +61,11 @@ public final class TVPagerAdapter extends BaseAdapter implements DateSource {
 		RelativeLayout page = new RelativeLayout(parent.getContext());
 		ChannelViewHolder holder = new ChannelViewHolder();
 		holder.listView = new CustomListView(parent.getContext());
-		holder.listView.setCacheColorHint(0);
+		holder.listView.setCacheColorHint(Color.TRANSPARENT);
 		holder.listView.setOnItemClickListener(new ChannelClickListener(fragment));
-		page.addView(holder.listView, -1, -1);
+		page.addView(holder.listView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		holder.progressBar = new ProgressBar(parent.getContext());
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 		page.addView(holder.progressBar, lp);
 		page.setTag(holder);

@@ -19,8 +19,7 @@ public final class TimeFormat extends Date {
 	public static String formatTime(long time) {
 		if (time <= 0L)
 			return null;
-		String result = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(time));
-		return result;
+		return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(time));
 	}
 
 	public static String weekdayName(long l) {

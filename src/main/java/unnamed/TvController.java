@@ -77,8 +77,8 @@ public final class TvController implements ActionListener, Listener {
 		// Every subscriber is dropped, not just the first. After that, playing is cleared and
 		// listeners are notified even if nothing was subscribed.
 		Remote[] subscribers = manager.getSubscribers();
-		for (Remote remote2 : subscribers) {
-			manager.unsubscribe(remote2);
+		for (Remote remote : subscribers) {
+			manager.unsubscribe(remote);
 		}
 		
 		state.playing = false;
@@ -97,8 +97,7 @@ public final class TvController implements ActionListener, Listener {
 		if (!connectInProgress) {
 			connectInProgress = true;
 			DeviceSearchTask task = new DeviceSearchTask(this, activity);
-			Void[] param = new Void[] {};
-			task.execute(param);
+			task.execute(new Void[] {});
 		}
 	}
 

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import galmevel.player.lite.R;
@@ -49,7 +48,7 @@ final class TvDeviceListAdapter extends BaseAdapter {
 		// Recycled rows keep their inflated layout. The name is set on every call, so a reused row
 		// never shows the previous device.
 		if(convertView == null) {
-			convertView = (RelativeLayout)LayoutInflater.from(context).inflate(R.layout.item_device, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_device, null);
 		}
 		Log.i("TVController", "[DeviceListAdapter.getView]");
 		((TextView)convertView.findViewById(R.id.deviceName)).setText(devices[position].device.getName());

@@ -25,16 +25,15 @@ public final class UpdateManager {
 	}
 
 	public final boolean startUpdate(String link) {
-		boolean task = false;
+		boolean started = false;
 		if (!downloading && link != null && link.length() > 0) {
 			downloading = true;
 			cancelled = false;
 			DownloadTask downloadTask = new DownloadTask(this, (byte) 0);
-			String[] paramLink = { "tmp.apk", link };
-			downloadTask.execute(paramLink);
-			task = true;
+			downloadTask.execute(new String[] { "tmp.apk", link });
+			started = true;
 		}
-		return task;
+		return started;
 	}
 
 	final boolean downloadAndInstall(String fileName, String urlString) {
