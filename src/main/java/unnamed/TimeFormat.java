@@ -22,17 +22,17 @@ public final class TimeFormat extends Date {
 		return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(time));
 	}
 
-	public static String weekdayName(long l) {
+	public static String weekdayName(long time) {
 		String result = "";
 
 		Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(l);
-		int i = calendar.get(Calendar.DAY_OF_WEEK);
-        if (i != Calendar.SUNDAY)
-            i = i - 1;
+        calendar.setTimeInMillis(time);
+		int day = calendar.get(Calendar.DAY_OF_WEEK);
+        if (day != Calendar.SUNDAY)
+            day = day - 1;
         else
-            i = 7;
-		switch (i) {
+            day = 7;
+		switch (day) {
 		case 1:
 			result = "\u661F\u671F\u4E00";
 			break;

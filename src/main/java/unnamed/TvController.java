@@ -146,25 +146,25 @@ public final class TvController implements ActionListener, Listener {
 		Log.i(TAG, "[onResponse] action.getType() is " + action.name + " reponse is "+ action.response);
 		
 		if (action.name.equals("full_screen") && action.response.type == 1) {				
-				boolean re = (Boolean) action.response.getValue();
-				Log.i(TAG, "re is " + re);
-				state.fullScreen = re;
+				boolean value = (Boolean) action.response.getValue();
+				Log.i(TAG, "re is " + value);
+				state.fullScreen = value;
 		}else if (action.name.equals("origin") && action.response.type == 1) {				
-			boolean re = (Boolean) action.response.getValue();
-			Log.i(TAG, "re is " + re);
+			boolean value = (Boolean) action.response.getValue();
+			Log.i(TAG, "re is " + value);
 			// A true "origin" response means the TV left full screen, so the flag is inverted.
-			state.fullScreen = !re;
+			state.fullScreen = !value;
 		}else if (action.name.equals("check_full_screen") && action.response.type == 1) {				
-			boolean re = (Boolean) action.response.getValue();
-			Log.i(TAG, "re is " + re);
-			state.fullScreen = re;
+			boolean value = (Boolean) action.response.getValue();
+			Log.i(TAG, "re is " + value);
+			state.fullScreen = value;
 		}else if (action.name.equals("get_volumn") && action.response.type == 2) {				
-			int re = (Integer) action.response.getValue();
-			Log.i(TAG, "re is " + re);
-			state.volume = re;
+			int value = (Integer) action.response.getValue();
+			Log.i(TAG, "re is " + value);
+			state.volume = value;
 			
 			// A volume of 0 counts as muted. Any other level counts as unmuted.
-			if(re == 0) {
+			if(value == 0) {
 				state.muted = true;
 			}else {
 				state.muted = false;
@@ -180,22 +180,22 @@ public final class TvController implements ActionListener, Listener {
 				handler.post(failTask);	
 			}		
 		}else if (action.name == "mute" && action.response.type == 1) {				
-			boolean re = (Boolean) action.response.getValue();
-			state.muted = re;
+			boolean value = (Boolean) action.response.getValue();
+			state.muted = value;
 
 		}else if (action.name == "unmute" && action.response.type == 1) {
-			boolean re = (Boolean) action.response.getValue();
-			state.muted = !re;
+			boolean value = (Boolean) action.response.getValue();
+			state.muted = !value;
 
 		}else if(action.name == "start_chat") {
-			boolean re = (Boolean) action.response.getValue();
+			boolean value = (Boolean) action.response.getValue();
 			// A false reply leaves chatting unchanged.
-			if(re) {
+			if(value) {
 				state.chatting = true;
 			}
 		}else if(action.name == "stop_chat") {
-			boolean re = (Boolean) action.response.getValue();
-			if(re) {
+			boolean value = (Boolean) action.response.getValue();
+			if(value) {
 				state.chatting = false;
 			}
 		}			
