@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public final class TVPagerAdapter extends BaseAdapter implements DateSource {
 	final TVFragment fragment;
-	private ArrayList channels = new ArrayList();
+	private ArrayList groups = new ArrayList();
 
 	public TVPagerAdapter(TVFragment fragment) {
 		this.fragment = fragment;
@@ -28,22 +28,22 @@ public final class TVPagerAdapter extends BaseAdapter implements DateSource {
 	 * The channel groups, one per page.
 	 */
 	public final ArrayList getChannels() {
-		return channels;
+		return groups;
 	}
 
 	public final void setChannels(ArrayList groups) {
-		channels = groups;
+		this.groups = groups;
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public final int getCount() {
-		return channels.size();
+		return groups.size();
 	}
 
 	@Override
 	public final Object getItem(int position) {
-		return channels.get(position);
+		return groups.get(position);
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public final class TVPagerAdapter extends BaseAdapter implements DateSource {
 
 	@Override
 	public final String getTitle(int position) {
-		return ((ChannelGroupBase) channels.get(position)).name;
+		return ((ChannelGroupBase) groups.get(position)).name;
 	}
 
 	@Override
