@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -17,7 +18,7 @@ import java.util.ArrayList;
  */
 public final class TVPagerAdapter extends BaseAdapter implements DateSource {
 	final TVFragment fragment;
-	private ArrayList channels = new ArrayList();
+	private ArrayList groups = new ArrayList();
 
 	public TVPagerAdapter(TVFragment fragment) {
 		this.fragment = fragment;
@@ -27,22 +28,22 @@ public final class TVPagerAdapter extends BaseAdapter implements DateSource {
 	 * The channel groups, one per page.
 	 */
 	public final ArrayList getChannels() {
-		return channels;
+		return groups;
 	}
 
 	public final void setChannels(ArrayList groups) {
-		channels = groups;
+		this.groups = groups;
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public final int getCount() {
-		return channels.size();
+		return groups.size();
 	}
 
 	@Override
 	public final Object getItem(int position) {
-		return channels.get(position);
+		return groups.get(position);
 	}
 
 	@Override
@@ -52,7 +53,7 @@ public final class TVPagerAdapter extends BaseAdapter implements DateSource {
 
 	@Override
 	public final String getTitle(int position) {
-		return ((ChannelGroupBase) channels.get(position)).name;
+		return ((ChannelGroupBase) groups.get(position)).name;
 	}
 
 	@Override
@@ -60,11 +61,11 @@ public final class TVPagerAdapter extends BaseAdapter implements DateSource {
 		RelativeLayout page = new RelativeLayout(parent.getContext());
 		ChannelViewHolder holder = new ChannelViewHolder();
 		holder.listView = new CustomListView(parent.getContext());
-		holder.listView.setCacheColorHint(0);
+		holder.listView.setCacheColorHint(Color.TRANSPARENT);
 		holder.listView.setOnItemClickListener(new ChannelClickListener(fragment));
-		page.addView(holder.listView, -1, -1);
+		page.addView(holder.listView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		holder.progressBar = new ProgressBar(parent.getContext());
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 		page.addView(holder.progressBar, lp);
 		page.setTag(holder);
