@@ -12,8 +12,8 @@ final class DeviceClickListener implements AdapterView.OnItemClickListener {
 		this.task = task;
 	}
 
-	public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-		Remote remote = (Remote) adapterView.getItemAtPosition(i);
+	public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+		Remote remote = (Remote) adapterView.getItemAtPosition(position);
 		ConnectThread connectThread = new ConnectThread(this, remote);
 		connectThread.start();
 		task.searchingDialog.setMessage(task.activity.getString(R.string.duringConnection)).show();

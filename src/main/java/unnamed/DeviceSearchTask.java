@@ -18,7 +18,7 @@ final class DeviceSearchTask extends AsyncTask {
 	final TvController controller;
 
 	@Override
-	protected final Object doInBackground(Object[] arg0) {
+	protected final Object doInBackground(Object[] params) {
 		return controller.manager.refreshSessions();
 	}
 

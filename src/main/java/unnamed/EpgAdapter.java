@@ -29,9 +29,9 @@ public final class EpgAdapter extends BaseAdapter
 
     String date;
 
-    public EpgAdapter(EPGActivity paramEPGActivity, Context paramContext) {
-        activity = paramEPGActivity;
-        this.context = paramContext;
+    public EpgAdapter(EPGActivity activity, Context context) {
+        this.activity = activity;
+        this.context = context;
     }
 
     public final void setItems(ArrayList pro) {
@@ -72,17 +72,17 @@ public final class EpgAdapter extends BaseAdapter
         return result;
     }
 
-    public final Object getItem(int paramInt)
+    public final Object getItem(int position)
     {
-        return this.items.get(paramInt);
+        return this.items.get(position);
     }
 
-    public final long getItemId(int paramInt)
+    public final long getItemId(int position)
     {
-        return paramInt;
+        return position;
     }
 
-    public final boolean isEnabled(int paramInt)
+    public final boolean isEnabled(int position)
     {
         return false;
     }
@@ -91,9 +91,9 @@ public final class EpgAdapter extends BaseAdapter
      * Reused views carry an Integer tag; only tag 0 is reused, any other value forces a fresh
      * inflate. Here i first holds that tag, later the text color.
      */
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public final View getView(int position, View convertView, ViewGroup parent)
     {
-        Program program = (Program)this.items.get(paramInt);
+        Program program = (Program)this.items.get(position);
         // Stamps the channel id on the program; reservations later add it into the alarm request
         // code.
         program.type = EPGActivity.getChannel(this.activity).id;
@@ -101,8 +101,8 @@ public final class EpgAdapter extends BaseAdapter
         int j = 0;
         int i;
         int k;
-        if (paramView != null) {
-            i = (Integer)paramView.getTag();
+        if (convertView != null) {
+            i = (Integer)convertView.getTag();
             k=0;
         }
         else{
@@ -111,20 +111,20 @@ public final class EpgAdapter extends BaseAdapter
 
         }
         if ((k !=0) || (i == 1)) {
-            paramView = View.inflate(this.context, R.layout.itemview_epg, null);
-            paramView.setTag(Integer.valueOf(0));
+            convertView = View.inflate(this.context, R.layout.itemview_epg, null);
+            convertView.setTag(Integer.valueOf(0));
         }
-        TextView timeView = (TextView)paramView.findViewById(R.id.tv_epgtime);
-        TextView nameView = (TextView)paramView.findViewById(R.id.tv_epgname);
-        RelativeLayout layout = (RelativeLayout)paramView.findViewById(R.id.layout_play);
+        TextView timeView = (TextView)convertView.findViewById(R.id.tv_epgtime);
+        TextView nameView = (TextView)convertView.findViewById(R.id.tv_epgname);
+        RelativeLayout layout = (RelativeLayout)convertView.findViewById(R.id.layout_play);
         // A new drawable per row, since one state list drawable shared between views would share
         // its pressed state.
         StateListDrawable drawable = new StateListDrawable();
         ColorDrawable drawable1 = new ColorDrawable(this.context.getResources().getColor(R.color.text_orange));
-        drawable.addState(new int[] { 16842919 }, drawable1);
+        drawable.addState(new int[] { android.R.attr.state_pressed }, drawable1);
         drawable.addState(StateSet.WILD_CARD, new ColorDrawable(0));
         layout.setBackgroundDrawable(drawable);
-        ImageView imageView = (ImageView)paramView.findViewById(R.id.img_play);
+        ImageView imageView = (ImageView)convertView.findViewById(R.id.img_play);
         long time = System.currentTimeMillis();
         // Times are epoch milliseconds. j tells ReserveClickListener what a click does: 0 past, 1
         // airing now (play), 2 upcoming (reserve).
@@ -161,17 +161,17 @@ public final class EpgAdapter extends BaseAdapter
         nameView.setTextColor(i);
         timeView.setText(TimeFormat.formatTime(program.startTime));
         nameView.setText(program.name);
-        return paramView;
+        return convertView;
     }
 
-    final boolean isReserved(Program paramProgram)
+    final boolean isReserved(Program program)
     {
         ReserveManager reserveManager = EPGActivity.getApp(this.activity).getReserveManager();
         boolean result;
-        Log.i("", "rinfo.startTimeAsLong" + paramProgram.startTime + " rinfo.columnid" + paramProgram.columnId);
+        Log.i("", "rinfo.startTimeAsLong" + program.startTime + " rinfo.columnid" + program.columnId);
         // With no store, nothing counts as reserved.
         if (reserveManager.store != null){
-            result = reserveManager.store.hasData(paramProgram.startTime, paramProgram.columnId);
+            result = reserveManager.store.hasData(program.startTime, program.columnId);
         }
         else{
             result = false;

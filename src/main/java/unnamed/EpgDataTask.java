@@ -17,17 +17,17 @@ public final class EpgDataTask extends AsyncTask<Void, Void, ArrayList<Program>>
     private String date;
     final EPGActivity activity;
 
-    public EpgDataTask(EPGActivity paramEPGActivity, String paramString)
+    public EpgDataTask(EPGActivity activity, String date)
     {
-        this.activity = paramEPGActivity;
-        this.date = paramString;
+        this.activity = activity;
+        this.date = date;
     }
 
     public final String getDate() {
         return this.date;
     }
 
-    protected final ArrayList<Program> doInBackground(Void[] paramArrayOfVoid) {
+    protected final ArrayList<Program> doInBackground(Void[] params) {
         Log.i("EPGFragment", "GetDataTask.doInBackground() date=" + date + " mChannel=" + EPGActivity.getChannel(activity));
         ArrayList data = null;
         // Returns null when the date or channel is missing or nothing is found.
@@ -52,8 +52,8 @@ public final class EpgDataTask extends AsyncTask<Void, Void, ArrayList<Program>>
         return data;
     }
 
-    protected final void onPostExecute(ArrayList<Program> paramArrayList) {
-        super.onPostExecute(paramArrayList);
+    protected final void onPostExecute(ArrayList<Program> result) {
+        super.onPostExecute(result);
         if (!this.isCancelled()) {
             // Only the page whose position maps to this date is filled; if none is on screen, the
             // result stays only in the cache.
@@ -74,7 +74,7 @@ public final class EpgDataTask extends AsyncTask<Void, Void, ArrayList<Program>>
                     }
 
                     epgAdapter.date = this.date;
-                    epgAdapter.setItems(paramArrayList);
+                    epgAdapter.setItems(result);
 
                     viewHolder.listView.setVisibility(View.VISIBLE);
                     viewHolder.progressBar.setVisibility(View.INVISIBLE);

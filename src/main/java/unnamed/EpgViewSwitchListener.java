@@ -8,15 +8,15 @@ import galmevel.player.lite.EPGActivity;
 public final class EpgViewSwitchListener implements ViewSwitchCallback {
     final EPGActivity activity;
 
-    public EpgViewSwitchListener(EPGActivity paramEPGActivity)
+    public EpgViewSwitchListener(EPGActivity activity)
     {
-        this.activity = paramEPGActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onViewSwitched(View paramView, int paramInt) {
-        Log.i("EPGFragment", "mViewSwitchListener.onSwitched() position=" + paramInt);
-        EPGActivity.setCurrentDay(this.activity, paramInt);
-        EPGActivity.loadEpgForDate(this.activity, EPGActivity.getWeekDates(this.activity)[paramInt]);
+    public final void onViewSwitched(View view, int position) {
+        Log.i("EPGFragment", "mViewSwitchListener.onSwitched() position=" + position);
+        EPGActivity.setCurrentDay(this.activity, position);
+        EPGActivity.loadEpgForDate(this.activity, EPGActivity.getWeekDates(this.activity)[position]);
     }
 }

@@ -9,7 +9,7 @@ final class ExitListener implements DialogInterface.OnClickListener {
 		this.task = downloadTask;
 	}
 
-	public final void onClick(DialogInterface dialogInterface, int i) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		dialogInterface.dismiss();
 		if (UpdateManager.activity != null)
 			UpdateManager.activity.finish();

@@ -17,11 +17,11 @@ public final class HomeMoreListener implements ViewClickListener {
 	@Override
 	public final void onMoreClick(View view) {
 		// The clicked view's tag must be a ChannelGroupBase.
-		ChannelGroupBase filename_object = (ChannelGroupBase) view.getTag();
+		ChannelGroupBase group = (ChannelGroupBase) view.getTag();
 		VideoFragment videoFragment = new VideoFragment();
 		Bundle args = new Bundle();
 		// The target fragment reads the group's string form under this key.
-		args.putString("VideoFragment", filename_object.toString());
+		args.putString("VideoFragment", group.toString());
 		FragmentSwitcher.showFragment(homeFragment.getFragmentManager(), R.id.view_content, videoFragment, args);
 	}
 }

@@ -13,15 +13,15 @@ public final class HomeSpinnerListener implements AdapterView.OnItemSelectedList
 	}
 
 	@Override
-	public final void onItemSelected(AdapterView adapter_view, View view, int i, long l) {
+	public final void onItemSelected(AdapterView parent, View view, int position, long id) {
 		// Keeps the image control's selection at the spinner position.
-		HomeFragment.getImageControl(fragment).setSelectIndex(i);
+		HomeFragment.getImageControl(fragment).setSelectIndex(position);
 		// Items must be ProgramItem, whose name is shown.
-		ProgramItem p = (ProgramItem) adapter_view.getItemAtPosition(i);
+		ProgramItem p = (ProgramItem) parent.getItemAtPosition(position);
 		HomeFragment.getNameText(fragment).setText(p.name);
 	}
 
 	@Override
-	public final void onNothingSelected(AdapterView adapterview) {
+	public final void onNothingSelected(AdapterView parent) {
 	}
 }
