@@ -75,7 +75,7 @@ public final class DeviceInfo {
         String imei = loadImei(ctx);
         deviceReport.imei = imei;
         // uuid
-        deviceReport.uuid = getDeviceId2(ctx);
+        deviceReport.uuid = loadUuid(ctx);
 
         // 3.构建数据查询参数
         Map<String, String> m = new HashMap<String, String>();
@@ -121,7 +121,7 @@ public final class DeviceInfo {
         try {
             // On NameNotFoundException the info keeps state -1 and a null version, so appver is
             // sent as UNKNOWN.
-            PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384);
+            PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
             info.state = 0;
             info.version = pi.versionName;
             info.packageName = context.getPackageName();
@@ -147,7 +147,7 @@ public final class DeviceInfo {
         return sImei;
     }
 
-    private static String getDeviceId2(Context ctx) {
+    private static String loadUuid(Context ctx) {
         // 持久化
         SharedPreferences sp = ctx.getSharedPreferences("device", Context.MODE_PRIVATE);
         String deviceId = sp.getString("deviceId", null);

@@ -84,7 +84,7 @@ public final class DrawerAdapter extends BaseAdapter {
             holder.moreView.setTextSize(13);
             holder.moreView.setBackgroundResource(R.drawable.selector_bg_btn_more);
             holder.gridView = new CustomGridViewFall(context);
-            holder.gridView.setCacheColorHint(0);
+            holder.gridView.setCacheColorHint(Color.TRANSPARENT);
             holder.gridView.setSelector(android.R.color.transparent);
             final RelativeLayout rl = new RelativeLayout(context);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -57,8 +57,8 @@ public final class GalleryAdapter extends ListAdapterBase {
 		View result = convertView;
         if (result == null) {
         	result=new RelativeLayout(context);
-            // -1 is MATCH_PARENT, so the image and overlay cover the cell.
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+            // The image and overlay cover the cell.
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             ImageView image = new ImageView(context);
             ImageView overlay = new ImageView(context);
             image.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.KeyEvent;
 
 import galmevel.customview.CustomGallery;
 
@@ -16,13 +17,13 @@ public final class GalleryHandler extends Handler
 	public final void handleMessage(Message message) {
 		switch (message.what) {
 		case 1000:
-			// At or past the last item, wrap to the first; otherwise forward key 22 to the
+			// At or past the last item, wrap to the first; otherwise forward a right key to the
 			// gallery.
 			if (gallery.getSelectedItemPosition() >= gallery.getCount() - 1) {
 				gallery.setSelection(0);
 				break;
 			}
-			gallery.onKeyDown(22, null);
+			gallery.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
 			break;
 		default:
 			break;

@@ -76,13 +76,13 @@ public class GridAdapter extends ListAdapterBase {
             // Equal weights give each of the three cells a third of the row width.
             for (int i = 0; i < 3; ++i) {
                 holder.cells[i] = View.inflate(this.context, R.layout.item_grid_fall, null);
-                final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+                final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 lp.setMargins(5, 5, 5, 5);
                 lp.weight = 1.0f;
                 holder.row.addView(holder.cells[i], lp);
             }
-            ((RelativeLayout) view).addView(holder.row, new RelativeLayout.LayoutParams(-1, -1));
-            final RelativeLayout.LayoutParams plp = new RelativeLayout.LayoutParams(-2, -2);
+            ((RelativeLayout) view).addView(holder.row, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+            final RelativeLayout.LayoutParams plp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             plp.addRule(RelativeLayout.CENTER_IN_PARENT);
             holder.progress = new ProgressBar(this.context);
             ((RelativeLayout) view).addView(holder.progress, plp);
@@ -95,7 +95,7 @@ public class GridAdapter extends ListAdapterBase {
             // position is a row index, so row 2 shows items 6, 7 and 8.
             final int index = position * 3 + i;
             if (this.items.size() > index) {
-                holder.cells[i].setVisibility(0);
+                holder.cells[i].setVisibility(View.VISIBLE);
                 final ProgramItem item = (ProgramItem) this.items.get(index);
                 final ImageView iv = (ImageView) holder.cells[i].findViewById(R.id.image);
                 final ImageTarget target = ImageHelper.getTarget(iv);

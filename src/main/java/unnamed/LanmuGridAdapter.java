@@ -26,7 +26,7 @@ public final class LanmuGridAdapter extends GridAdapter {
 	}
 
 	@Override
-	public final View getView(int i, View view, ViewGroup viewgroup) {
+	public final View getView(int position, View view, ViewGroup parent) {
 		GridViewHolder holder;
 		// Recycled rows carry their holder as the tag, so the cells are built only once per row
 		// view.
@@ -41,25 +41,24 @@ public final class LanmuGridAdapter extends GridAdapter {
 				holder.cells[j] = View.inflate(context, R.layout.item_grid_fall, null);
 				// Full width and wrapped height; weight 1 splits the row width equally across the
 				// three cells.
-				android.widget.LinearLayout.LayoutParams layoutparams1 = new android.widget.LinearLayout.LayoutParams(-1, -2);
+				android.widget.LinearLayout.LayoutParams layoutparams1 = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				layoutparams1.setMargins(5, 5, 5, 5);
 				layoutparams1.weight = 1.0F;
 				holder.row.addView(holder.cells[j], layoutparams1);
 			}
 
-			android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
+			android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			((RelativeLayout) view).addView(holder.row, layoutparams);
-			android.widget.RelativeLayout.LayoutParams layoutparams2 = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-			// 13 is RelativeLayout.CENTER_IN_PARENT, so the progress bar sits centred over the
-			// row.
-			layoutparams2.addRule(13);
+			android.widget.RelativeLayout.LayoutParams layoutparams2 = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			// The progress bar sits centred over the row.
+			layoutparams2.addRule(RelativeLayout.CENTER_IN_PARENT);
 			holder.progress = new ProgressBar(context);
 			((RelativeLayout) view).addView(holder.progress, layoutparams2);
 			view.setTag(holder);
 		}
 		for (int k = 0; k < 3; k++) {
 			// Item index for this cell, e.g. row 2, cell 1 gives item 7.
-			int l = i * 3 + k;
+			int l = position * 3 + k;
 			if (items.size() <= l) {
 				// Past the end of the items the cell is INVISIBLE, not GONE, so the remaining
 				// cells keep their width.
@@ -82,7 +81,7 @@ public final class LanmuGridAdapter extends GridAdapter {
 			}
 		}
 
-		if (!hasMore && getCount() - 1 == i) {
+		if (!hasMore && getCount() - 1 == position) {
 			holder.progress.setVisibility(View.VISIBLE);
 			holder.row.setVisibility(View.GONE);
 		} else {
