@@ -20,16 +20,16 @@ final class DownloadTask extends AsyncTask {
         manager = updateManager;
     }
 
-    DownloadTask(UpdateManager updateManager, byte byte0){
+    DownloadTask(UpdateManager updateManager, byte unused){
         this(updateManager);
     }
 
     @Override
-    protected final Object doInBackground(Object[] aobj) {
-        String[] obj = (String[]) aobj;
-        boolean flag = manager.downloadAndInstall(obj[0], obj[1]);
-        downloadedName = obj[0];
-        return flag;
+    protected final Object doInBackground(Object[] params) {
+        String[] args = (String[]) params;
+        boolean succeeded = manager.downloadAndInstall(args[0], args[1]);
+        downloadedName = args[0];
+        return succeeded;
     }
 
 	@Override
@@ -38,10 +38,10 @@ final class DownloadTask extends AsyncTask {
     }
 
 	@Override
-    protected final void onPostExecute(Object aobj) {
-        Object obj = (Boolean) aobj;
+    protected final void onPostExecute(Object result) {
+        Boolean succeeded = (Boolean) result;
         progressDialog.dismiss();
-        if (!((Boolean) obj).booleanValue() && !manager.cancelled)
+        if (!succeeded.booleanValue() && !manager.cancelled)
            	new AlertDialog.Builder(UpdateManager.activity)
            		.setTitle(UpdateManager.activity.getString(R.string.download_failed))
         		.setMessage(UpdateManager.activity.getString(R.string.download_failed_cause))
@@ -67,8 +67,7 @@ final class DownloadTask extends AsyncTask {
 					.setPositiveButton(UpdateManager.activity.getString(R.string.ok),
 							new OpenSettingsListener(this))
 					.create().show();
-            } else if (((Boolean) obj).booleanValue() && downloadedName != null) {
-               	UpdateManager updateManager = manager;
+            } else if (succeeded.booleanValue() && downloadedName != null) {
             	String name = downloadedName;
             	if (name != null) {
                 	Intent intent = new Intent();

@@ -44,7 +44,7 @@ final class DownloadThread extends Thread {
 		if (null != fileHeader) {
 			// The first 256 bytes of the temp file are the header; the rest counts as already
 			// downloaded.
-			offset = (int)tmpFile.length() - 256;
+			offset = (int)tmpFile.length() - DownloadManager.HEADER_SIZE;
 			
 			// 服务器文件大小有变化，从头重新下载
 			if (totalSize > 0 && totalSize != fileHeader.size) {		
@@ -81,8 +81,8 @@ final class DownloadThread extends Thread {
 				int rc = connection.getResponseCode();
 				//接受200或206状态机都可以继续执行下载
 				if ((rc == HttpURLConnection.HTTP_OK) || ( rc == HttpURLConnection.HTTP_PARTIAL)) {
-					File d = new File(manager.dir); 
-					if (!d.exists() && !d.mkdirs()) { 
+					File dir = new File(manager.dir); 
+					if (!dir.exists() && !dir.mkdirs()) { 
 						throw new IOException("can not create diretory "+manager.dir); 
 					}
 					
@@ -120,19 +120,19 @@ final class DownloadThread extends Thread {
 						output.write(tmp, 0, read);
 						downloadedSize += read;
 										
-						boolean tObpercent = false;				
+						boolean reportProgress = false;				
 						if (totalSize > 0) {
 							onePercentCounter += read;
 							if (onePercentCounter > onePercent) {
-								tObpercent = true;
+								reportProgress = true;
 								onePercentCounter = 0;
 							}
 						} else {
 							// no percent in total
-							tObpercent = true;
+							reportProgress = true;
 						}
 
-						if (tObpercent && manager.listener != null) {
+						if (reportProgress && manager.listener != null) {
 							manager.listener.onProgress(offset + downloadedSize, totalSize, manager.url);
 						}
 					}
