@@ -8,8 +8,8 @@ final class DrawerClickListener implements View.OnClickListener
 {
 	final DrawerAdapter adapter;
 	
-	DrawerClickListener(DrawerAdapter adps) {
-		adapter=adps;
+	DrawerClickListener(DrawerAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	public final void onClick(View view) {

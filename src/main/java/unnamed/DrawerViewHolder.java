@@ -10,8 +10,8 @@ import galmevel.customview.CustomGridViewFall;
 final class DrawerViewHolder{
 	final DrawerAdapter adapter;
 	
-	DrawerViewHolder(DrawerAdapter adps) {
-		adapter=adps;
+	DrawerViewHolder(DrawerAdapter adapter) {
+		this.adapter = adapter;
 	}
 	
 	TextView titleView;

@@ -19,9 +19,9 @@ import java.util.ArrayList;
 public final class GalleryAdapter extends ListAdapterBase {
 	final CustomGallery gallery;
 	
-	public GalleryAdapter(CustomGallery gall, Context contex) {
-		super(contex);
-		gallery=gall;
+	public GalleryAdapter(CustomGallery gallery, Context context) {
+		super(context);
+		this.gallery = gallery;
 	}
 
 	private ArrayList items;

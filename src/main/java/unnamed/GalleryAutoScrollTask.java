@@ -8,8 +8,8 @@ public final class GalleryAutoScrollTask extends TimerTask
 {
 	final CustomGallery gallery;
 	
-	public GalleryAutoScrollTask(CustomGallery gall) {
-		gallery=gall;
+	public GalleryAutoScrollTask(CustomGallery gallery) {
+		this.gallery = gallery;
 	}
 	
 	public final void run() {

@@ -10,8 +10,8 @@ public final class GalleryHandler extends Handler
 {
 	final CustomGallery gallery;
 	
-	public GalleryHandler(CustomGallery gall) {
-		gallery=gall;
+	public GalleryHandler(CustomGallery gallery) {
+		this.gallery = gallery;
 	}
 	
 	public final void handleMessage(Message message) {

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 public class GridAdapter extends ListAdapterBase {
     protected ArrayList items;
 
-    public GridAdapter(final Context context0) {
-		super(context0);
+    public GridAdapter(final Context context) {
+		super(context);
 	}
 
 	public final void setItems(final ArrayList items) {

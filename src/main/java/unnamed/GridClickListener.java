@@ -9,8 +9,8 @@ final class GridClickListener implements View.OnClickListener
 {
 	final GridAdapter adapter;
 
-	GridClickListener(GridAdapter adaptr) {
-		adapter=adaptr;
+	GridClickListener(GridAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	public final void onClick(View view) {

@@ -11,8 +11,8 @@ public final class GridViewHolder {
 
     final GridAdapter adapter;
 
-	public GridViewHolder(GridAdapter adaptr) {
-        this.adapter = adaptr;
+	public GridViewHolder(GridAdapter adapter) {
+        this.adapter = adapter;
         // Three cells, matching GridAdapter's items per row.
         cells = new View[3];
     }

@@ -7,9 +7,9 @@ final class ItemLoadCallback implements ResultCallback
 	final DrawerAdapter adapter;
 	final DrawerEntry entry;
 
-	ItemLoadCallback(DrawerAdapter adps, DrawerEntry entr) {
-		adapter=adps;
-		entry=entr;
+	ItemLoadCallback(DrawerAdapter adapter, DrawerEntry entry) {
+		this.adapter = adapter;
+		this.entry = entry;
 	}
 
 	public final boolean onResult(ListAdapterBase adapterBase) {
