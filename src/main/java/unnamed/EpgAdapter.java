@@ -98,7 +98,7 @@ public final class EpgAdapter extends BaseAdapter
         // code.
         program.type = EPGActivity.getChannel(this.activity).id;
         program.columnId = program.type;
-        int j = 0;
+        int action = 0;
         int i;
         int k;
         if (convertView != null) {
@@ -126,7 +126,7 @@ public final class EpgAdapter extends BaseAdapter
         layout.setBackgroundDrawable(drawable);
         ImageView imageView = (ImageView)convertView.findViewById(R.id.img_play);
         long time = System.currentTimeMillis();
-        // Times are epoch milliseconds. j tells ReserveClickListener what a click does: 0 past, 1
+        // Times are epoch milliseconds. action tells ReserveClickListener what a click does: 0 past, 1
         // airing now (play), 2 upcoming (reserve).
         if (program.endTime < time)
         {
@@ -138,7 +138,7 @@ public final class EpgAdapter extends BaseAdapter
         {
             i = this.context.getResources().getColor(R.color.white);
             layout.setVisibility(View.VISIBLE);
-            j = 2;
+            action = 2;
             if (this.isReserved(program))
                 imageView.setImageResource(R.drawable.btn_reservationed);
             else {
@@ -152,9 +152,9 @@ public final class EpgAdapter extends BaseAdapter
             i = this.context.getResources().getColor(R.color.text_orange);
             layout.setVisibility(View.VISIBLE);
             imageView.setImageResource(R.drawable.btn_play);
-            j = 1;
+            action = 1;
         }
-        layout.setOnClickListener(new ReserveClickListener(this, j, program, imageView));
+        layout.setOnClickListener(new ReserveClickListener(this, action, program, imageView));
 
 
         timeView.setTextColor(i);
