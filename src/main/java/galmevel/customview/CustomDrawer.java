@@ -17,8 +17,8 @@ public class CustomDrawer extends CustomListView {
 	private ViewClickListener moreListener;
 	private Context context;
 
-	public static ViewClickListener getMoreListener(CustomDrawer arg0) {
-		return arg0.moreListener;
+	public static ViewClickListener getMoreListener(CustomDrawer drawer) {
+		return drawer.moreListener;
 	}
 
 	public CustomDrawer(Context context) {

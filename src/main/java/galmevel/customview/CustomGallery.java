@@ -30,12 +30,12 @@ public class CustomGallery extends Gallery {
 	private ProgramLoader loader;
 	private Context context;
 
-	public static Handler getHandler(CustomGallery arg0) {
-		return arg0.handler;
+	public static Handler getHandler(CustomGallery gallery) {
+		return gallery.handler;
 	}
 
-	public static Context getContext(CustomGallery arg0) {
-		return arg0.context;
+	public static Context getContext(CustomGallery gallery) {
+		return gallery.context;
 	}
 
 	/**

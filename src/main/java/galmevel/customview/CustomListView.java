@@ -116,17 +116,17 @@ public class CustomListView extends ListView{
 	/**
 	 * Returns the field as is, possibly null, unlike getLoader(), which initializes on demand.
 	 */
-	public static ProgramLoader getLoader(CustomListView arg0) {
-		return arg0.loader;
+	public static ProgramLoader getLoader(CustomListView listview) {
+		return listview.loader;
 	}
 	
 	/**
 	 * 设置扩展状态。
 	 * 
-	 * @param arg0 扩展状态说明同expandSpec
+	 * @param expandSpec 扩展状态说明同expandSpec
 	 */
-	public void setExpandSpec(int arg0){
-		this.expandSpec = arg0;
+	public void setExpandSpec(int expandSpec){
+		this.expandSpec = expandSpec;
 	}
 	
 	/**

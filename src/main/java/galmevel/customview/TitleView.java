@@ -24,7 +24,7 @@ public class TitleView extends RelativeLayout {
 	private TvController manager;
 	private Button rightButton;
 	private ConnectedListener connectionListener = new TitleConnectedListener(this);
-	private DataObserver deviceListener = new TitleDisconnectListener(this);
+	private DataObserver disconnectListener = new TitleDisconnectListener(this);
 
 	public TitleView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -61,14 +61,14 @@ public class TitleView extends RelativeLayout {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		manager.addConnectedListener(connectionListener);
-		manager.addDisconnectListener(deviceListener);
+		manager.addDisconnectListener(disconnectListener);
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		manager.removeConnectedListener(connectionListener);
-		manager.removeDisconnectListener(deviceListener);
+		manager.removeDisconnectListener(disconnectListener);
 	}
 
 	@Override
@@ -77,11 +77,11 @@ public class TitleView extends RelativeLayout {
 		// Each postInvalidate also asks the connection listener to refresh.
 		connectionListener.refresh();
 	}
-	public static TvController getManager(TitleView arg0) {
-		return arg0.manager;
+	public static TvController getManager(TitleView titleView) {
+		return titleView.manager;
 	}
 
-	public static Button getRightButton(TitleView arg0) {
-		return arg0.rightButton;
+	public static Button getRightButton(TitleView titleView) {
+		return titleView.rightButton;
 	}
 }

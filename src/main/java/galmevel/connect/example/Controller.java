@@ -39,21 +39,21 @@ public class Controller extends Activity implements ActionListener, Listener {
 	 * Static accessors let the helper listeners and runnables built with this activity reach its
 	 * private fields.
 	 */
-	public static ListView getListView(Controller arg0) {
-		return arg0.listView;
+	public static ListView getListView(Controller controller) {
+		return controller.listView;
 	}
 
-	public static ArrayList setDevices(Controller arg0, ArrayList arg1) {
-		arg0.devices = arg1;
-		return arg1;
+	public static ArrayList setDevices(Controller controller, ArrayList devices) {
+		controller.devices = devices;
+		return devices;
 	}
 
-	public static Channel getClient(Controller arg0) {
-		return arg0.client;
+	public static Channel getClient(Controller controller) {
+		return controller.client;
 	}
 
-	public static ArrayList getDevices(Controller arg0) {
-		return arg0.devices;
+	public static ArrayList getDevices(Controller controller) {
+		return controller.devices;
 	}
 
 	@Override

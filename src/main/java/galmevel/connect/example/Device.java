@@ -24,12 +24,12 @@ public class Device extends Activity implements RequestHandler {
 	private EditText statusView;
 	private Remote device;
 
-	public static Remote getDevice(Device arg0) {
-		return arg0.device;
+	public static Remote getDevice(Device activity) {
+		return activity.device;
 	}
 
-	public static EditText getStatusView(Device arg0) {
-		return arg0.statusView;
+	public static EditText getStatusView(Device activity) {
+		return activity.statusView;
 	}
 
 	@Override
