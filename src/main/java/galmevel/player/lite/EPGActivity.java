@@ -75,18 +75,18 @@ public class EPGActivity extends Activity {
 		activity.loadEpgForDate(date);
 	}
 
-	public static void addToHistory(EPGActivity f,Program program) {
+	public static void addToHistory(EPGActivity activity,Program program) {
 		EpgRecord record = new EpgRecord();
 		record.programId = program.id;
 		record.programName = program.name;
 		record.endTime = program.endTime;
 		record.url = program.url;
 
-		record.channelId = f.channel.id;
-		record.channelName = f.channel.name;
+		record.channelId = activity.channel.id;
+		record.channelName = activity.channel.name;
 		record.startTime = program.startTime;
 		record.type = program.type;
-		record.source = f.channel.source;
+		record.source = activity.channel.source;
 		DatabaseManager.getInstance().queryExists(record);		//插入该历史
 	}
 	
@@ -183,8 +183,7 @@ public class EPGActivity extends Activity {
 		findViewById(R.id.btn_right).setVisibility(View.GONE);
 		
 		//频道图标
-		ImageView iv = (ImageView)findViewById(R.id.img_logo);
-		iv.setVisibility(View.GONE);
+		findViewById(R.id.img_logo).setVisibility(View.GONE);
         
         //频道名字
 		titleView = (TextView)findViewById(R.id.title);
@@ -222,20 +221,19 @@ public class EPGActivity extends Activity {
 
 
 
-	private void loadEpgForDate(String s)
+	private void loadEpgForDate(String requestedDate)
 	{
-		Log.i("EPGFragment", "executeGetDataTask() date=" + s);
+		Log.i("EPGFragment", "executeGetDataTask() date=" + requestedDate);
 		if (channel != null)
 		{
-			int i = viewFlow.getChildCount();
-			for (int j = 0; j < i; j++)
+			int pageCount = viewFlow.getChildCount();
+			for (int j = 0; j < pageCount; j++)
 			{
-				View v = viewFlow.getChildAt(j);
-				ViewHolder vh = (ViewHolder)v.getTag();
+				ViewHolder vh = (ViewHolder)viewFlow.getChildAt(j).getTag();
 				EpgAdapter adapter = (EpgAdapter)vh.listView.getAdapter();
 				// A page counts as loaded only when both its position's date and its adapter's
-				// date equal s.
-				if (!weekDates[vh.position].equals(s) || adapter == null || adapter.getDate() == null || !adapter.getDate().equals(s))
+				// date equal the requested date.
+				if (!weekDates[vh.position].equals(requestedDate) || adapter == null || adapter.getDate() == null || !adapter.getDate().equals(requestedDate))
 					continue;
 				Log.i("EPGFragment", "executeGetDataTask() data already downloaded.");
 				vh.listView.setVisibility(View.VISIBLE);
@@ -269,29 +267,30 @@ public class EPGActivity extends Activity {
 				
 				String date = null;
 				boolean executing = false;
-				for (Iterator Iterator = tasks.iterator(); Iterator.hasNext();)
+				for (Iterator iterator = tasks.iterator(); iterator.hasNext();)
 				{
-					EpgDataTask edt = (EpgDataTask)Iterator.next();
-					date = edt.getDate();
-					// A still-running task for s is left alone. Finished tasks and tasks for other
-					// dates are cancelled and dropped unless their date is in the keep window.
-					if (!date.equals(s) || edt.getStatus() == AsyncTask.Status.FINISHED)
+					EpgDataTask task = (EpgDataTask)iterator.next();
+					date = task.getDate();
+					// A still-running task for the requested date is left alone. Finished tasks and
+					// tasks for other dates are cancelled and dropped unless their date is in the keep
+					// window.
+					if (!date.equals(requestedDate) || task.getStatus() == AsyncTask.Status.FINISHED)
 					{
-						boolean flag = true;
-						Iterator iterator1 = shouldContains.iterator();
+						boolean unneeded = true;
+						Iterator keptIterator = shouldContains.iterator();
 						do
 						{
-							if (!iterator1.hasNext())
+							if (!keptIterator.hasNext())
 								break;
-							String s1 = (String)iterator1.next();
-							if (date.equals(s1))
-								flag = false;
+							String keptDate = (String)keptIterator.next();
+							if (date.equals(keptDate))
+								unneeded = false;
 						} while (true);
-						if (flag)
+						if (unneeded)
 						{
 							Log.i("EPGFragment", "executeGetDataTask() cancel unnecessary task ,date=" + date);
-							edt.cancel(true);
-							removes.add(edt);
+							task.cancel(true);
+							removes.add(task);
 						}
 						continue;
 					}
@@ -301,14 +300,15 @@ public class EPGActivity extends Activity {
 
 				// Removal happens after the iteration, so tasks is not changed while it is being
 				// iterated.
-				for (Iterator iterator2 = removes.iterator(); iterator2.hasNext(); tasks.remove((EpgDataTask)iterator2.next()));
-				// With three tasks already kept, or one still running for s, no task is started for s.
+				for (Iterator removeIterator = removes.iterator(); removeIterator.hasNext(); tasks.remove(removeIterator.next()));
+				// With three tasks already kept, or one still running for the requested date, no task
+				// is started for it.
 				if (tasks.size() >= 3 || executing)
 				{
 					Log.i("EPGFragment", "executeGetDataTask() unnecessary task ,date=" + date);
 					return;
 				}
-				EpgDataTask task = new EpgDataTask(EPGActivity.this,s);	//获取那一天Epg数据
+				EpgDataTask task = new EpgDataTask(EPGActivity.this,requestedDate);	//获取那一天Epg数据
 				task.execute(new Void[0]);
 				tasks.add(task);			
 			}
