@@ -1,5 +1,6 @@
 package galmevel.fragments;
 
+import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +68,7 @@ public class HomeFragment extends BaseFragment {
         // colour while scrolling.
         listView.setDivider(null); 
         listView.setDividerHeight(0);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setMoreListener(new HomeMoreListener(this));
         gallery.setOnItemSelectedListener(new HomeSpinnerListener(this));
 	}

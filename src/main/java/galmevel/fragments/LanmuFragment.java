@@ -1,6 +1,7 @@
 package galmevel.fragments;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +53,7 @@ public class LanmuFragment extends BaseFragment {
 
 		gridView.setDivider(null); 
 		gridView.setDividerHeight(0);
-		gridView.setCacheColorHint(0);
+		gridView.setCacheColorHint(Color.TRANSPARENT);
 		// 20 px top padding with dividers and the cache colour hint cleared. VideoFragment uses
 		// the same settings.
 		gridView.setPadding(0, 20, 0, 0);

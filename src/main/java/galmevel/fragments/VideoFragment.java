@@ -1,6 +1,7 @@
 package galmevel.fragments;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -81,7 +82,7 @@ public class VideoFragment extends BaseFragment {
 
 		gridView.setDivider(null); 
 		gridView.setDividerHeight(0);
-		gridView.setCacheColorHint(0);
+		gridView.setCacheColorHint(Color.TRANSPARENT);
 		gridView.setPadding(0, 20, 0, 0);
 		gridView.setOnScrollListener(scrollListener);
 	}

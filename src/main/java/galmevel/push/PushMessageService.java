@@ -45,7 +45,7 @@ public class PushMessageService extends Service {
 			appInfo.version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 		}
-		server = getSharedPreferences("push", 0).getString("server", null);
+		server = getSharedPreferences("push", MODE_PRIVATE).getString("server", null);
 		pushClient = new PushClient(server, appInfo, AdManager.getDeviceInfo());
 		pushClient.clientId = getPackageName();
 		PushMessageHandler handler = new PushMessageHandler();
