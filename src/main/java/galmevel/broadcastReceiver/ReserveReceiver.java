@@ -26,15 +26,15 @@ public class ReserveReceiver extends BroadcastReceiver {
 			name = "";
 		String notifmessage = String.format(context.getString(R.string.reservenotif), name);
 		Notification notification = new Notification(R.drawable.icon, notifmessage, System.currentTimeMillis());
-		Intent intent1 = new Intent(context, MainActivity.class);
-		intent1.putExtra("reserveid", intent.getIntExtra("reserveid", 0));
-		intent1.putExtra("reservename", intent.getStringExtra("reservename"));
-		intent1.putExtra("ReserveManager", "galmevel.indonesia");
-		intent1.putExtra("ReserveId", intent.getIntExtra("galmevel.indonesia", 0));
+		Intent activityIntent = new Intent(context, MainActivity.class);
+		activityIntent.putExtra("reserveid", intent.getIntExtra("reserveid", 0));
+		activityIntent.putExtra("reservename", intent.getStringExtra("reservename"));
+		activityIntent.putExtra("ReserveManager", "galmevel.indonesia");
+		activityIntent.putExtra("ReserveId", intent.getIntExtra("galmevel.indonesia", 0));
 
 		// The reserve id is the request code, so each reservation gets its own PendingIntent, and
 		// FLAG_UPDATE_CURRENT replaces its extras when the same id fires again.
-		notification.setLatestEventInfo(context, notifmessage, null, PendingIntent.getActivity(context, intent.getIntExtra("reserveid", 0), intent1, PendingIntent.FLAG_UPDATE_CURRENT));
+		notification.setLatestEventInfo(context, notifmessage, null, PendingIntent.getActivity(context, intent.getIntExtra("reserveid", 0), activityIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 		notification.defaults = Notification.DEFAULT_SOUND;
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		// Using the reserve id as the notification id lets a repeat replace the earlier notice;

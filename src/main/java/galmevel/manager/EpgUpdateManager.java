@@ -25,7 +25,7 @@ public final class EpgUpdateManager {
 	public  Context  context;			//上下文
 	public  Handler  handler = new EpgRefreshHandler(this);
 	public  JSONObject epgJson;
-	public  DispatcherRecever  receiver;
+	public  DispatcherReceiver  receiver;
 	public  ArrayList  pendingRequests;
 	private AlarmManager alarmManager;		//定时任务管理器
 	private PendingIntent refreshIntent;	
@@ -41,14 +41,14 @@ public final class EpgUpdateManager {
 	public  boolean registered;		//接收器是否注册了
 	public  AppSettings listener;
 		
-	public EpgUpdateManager(Context _context) //构造函数
+	public EpgUpdateManager(Context context) //构造函数
 	{				
 		// With a null context no receiver is registered and registered stays false.
-		if (_context != null)
+		if (context != null)
 		{
-			context = _context;		
+			this.context = context;		
 			timeOffset = ChannelProvider.getTimeOffset();
-			receiver = new DispatcherRecever(this);
+			receiver = new DispatcherReceiver(this);
 			context.registerReceiver(receiver, new IntentFilter("refreshEpgObj"));   //接收指令
 			registered = true;		//接收器注册			
 		}	
@@ -74,10 +74,10 @@ public final class EpgUpdateManager {
 	/**
 	 * Receives the "refreshEpgObj" broadcast of the refresh alarm and hands it to the manager's handler.
 	 */
-	public static final class DispatcherRecever extends BroadcastReceiver {
+	public static final class DispatcherReceiver extends BroadcastReceiver {
 		final EpgUpdateManager manager;
 
-		public DispatcherRecever(EpgUpdateManager manager) {
+		public DispatcherReceiver(EpgUpdateManager manager) {
 			this.manager = manager;
 		}
 

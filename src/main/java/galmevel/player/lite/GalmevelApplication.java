@@ -39,8 +39,8 @@ public class GalmevelApplication extends Application
 		settings = null;
 	}
 	
-	public final void setChannelList(ArrayList _channelList){
-		channelList = _channelList;
+	public final void setChannelList(ArrayList channelList){
+		this.channelList = channelList;
 	}
 	
 	public final ArrayList getChannelList(){
