@@ -58,8 +58,7 @@ public class LanmuFragment extends BaseFragment {
 		// the same settings.
 		gridView.setPadding(0, 20, 0, 0);
 		
-        LanmuGridAdapter mAdapter = new LanmuGridAdapter(this, activity);
-        gridView.setAdapter(mAdapter);
+        gridView.setAdapter(new LanmuGridAdapter(this, activity));
 	}
 	
 	@Override

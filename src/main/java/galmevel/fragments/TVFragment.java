@@ -68,8 +68,7 @@ public class TVFragment extends BaseFragment {
 	 */
 	public static void refreshChannelList(TVFragment frag) {
 		int position = frag.viewFlow.getSelectedItemPosition();
-		View v = frag.viewFlow.getSelectedView();
-		ChannelViewHolder holder = (ChannelViewHolder) v.getTag();
+		ChannelViewHolder holder = (ChannelViewHolder) frag.viewFlow.getSelectedView().getTag();
 		
 		if(holder != null) {
 			holder.progressBar.setVisibility(View.GONE);

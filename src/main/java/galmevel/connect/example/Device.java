@@ -59,9 +59,8 @@ public class Device extends Activity implements RequestHandler {
 
 	@Override
 	public final TypedValue onRequest(Action action) {
-		String content = action.name;
 		// Log text is appended on the UI thread through runOnUiThread.
-		runOnUiThread(new AppendLogRunnable(this, content));
+		runOnUiThread(new AppendLogRunnable(this, action.name));
 
 		TypedValue res = null;
 

@@ -75,8 +75,7 @@ public class DeviceService extends Service implements RequestHandler {
 	public final TypedValue onRequest(Action request) {
 		Log.i("DeviceService", "onAction action=" + request.name);
 
-		TypedValue res = null;
 		// Always returns null, so no request gets a response from this service.
-		return res;
+		return null;
 	}
 }

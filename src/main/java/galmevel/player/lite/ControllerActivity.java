@@ -299,8 +299,7 @@ public class ControllerActivity extends Activity {
 		chatButton.setVisibility(View.GONE);
 		chatButton.setOnClickListener(new ChatButtonListener(ControllerActivity.this));
 		expressionGrid=(GridView)findViewById(R.id.expression_grid);
-		ExpressionAdapter adaptor=new ExpressionAdapter(ControllerActivity.this);
-		expressionGrid.setAdapter(adaptor);		//初始化表情
+		expressionGrid.setAdapter(new ExpressionAdapter(ControllerActivity.this));		//初始化表情
 		findViewById(R.id.keypad_iv).setOnClickListener(new KeypadClickListener(ControllerActivity.this));
 		findViewById(R.id.expression_iv).setOnClickListener(new ExpressionClickListener(ControllerActivity.this));
 		expressionGrid.setOnItemClickListener(new ExpressionItemClickListener(ControllerActivity.this));
