@@ -101,11 +101,11 @@ public class CustomGallery extends Gallery {
 			super.onTouchEvent(ev);
 			break;
 		case MotionEvent.ACTION_MOVE:
-			float detlaX = Math.abs(ev.getX() - touchDownX);
-			float detlaY = Math.abs(ev.getY() - touchDownY);
+			float deltaX = Math.abs(ev.getX() - touchDownX);
+			float deltaY = Math.abs(ev.getY() - touchDownY);
 			// Intercepts when vertical movement is at least half the horizontal: dx 30, dy 15
 			// gives 30 >= 30 and intercepts; dy 14 gives 28 and does not.
-			if (detlaY * 2f >= detlaX) {
+			if (deltaY * 2f >= deltaX) {
 				return true;
 			}
 			break;

@@ -134,15 +134,15 @@ public class CustomListView extends ListView{
 	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int mexpandSpec;
+		int heightSpec;
 		// 0 measures with a very large AT_MOST bound that still fits in the spec's size bits, so
 		// the list sizes itself to all of its rows; the default -1 or any other value passes the
 		// parent's spec through.
 		if (this.expandSpec == 0)
-			mexpandSpec = MeasureSpec.makeMeasureSpec(0x1FFFFFFF, MeasureSpec.AT_MOST);
+			heightSpec = MeasureSpec.makeMeasureSpec(0x1FFFFFFF, MeasureSpec.AT_MOST);
 		else 
-			mexpandSpec = heightMeasureSpec;
-		super.onMeasure(widthMeasureSpec, mexpandSpec);
+			heightSpec = heightMeasureSpec;
+		super.onMeasure(widthMeasureSpec, heightSpec);
 	}
 	
 	/**

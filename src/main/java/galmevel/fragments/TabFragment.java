@@ -156,12 +156,12 @@ public class TabFragment extends Fragment{
     /**
 	 * 选中指定页
 	 */
-    public final boolean selectTab(int new_tab) {  
-    	if(selectedTab == new_tab) 
+    public final boolean selectTab(int newTab) {  
+    	if(selectedTab == newTab) 
     		return false;
     	                               
     	lastTab = selectedTab;
-    	selectedTab = new_tab;
+    	selectedTab = newTab;
     	handleTabSelectChanged(lastTab, selectedTab);
     	
     	if(tabSelectListener != null) {

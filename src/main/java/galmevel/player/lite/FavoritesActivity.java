@@ -54,14 +54,14 @@ public class FavoritesActivity extends Activity {
 		View view = favoritesActivity.viewFlow.getSelectedView();
 		if(view != null)
 		{
-			int i = favoritesActivity.viewFlow.getSelectedItemPosition();
-			FavoritesViewHolder fvh = (FavoritesViewHolder)view.getTag();
-			if(fvh != null)
+			int position = favoritesActivity.viewFlow.getSelectedItemPosition();
+			FavoritesViewHolder holder = (FavoritesViewHolder)view.getTag();
+			if(holder != null)
 			{
-				CustomListView lv = fvh.listView;
+				CustomListView lv = holder.listView;
 				favoritesActivity.loader = lv.getLoader();
 				favoritesActivity.loader.finishLoading();
-				String title = favoritesActivity.adapter.getTitle(i);
+				String title = favoritesActivity.adapter.getTitle(position);
 				int type;
 				// The type code is 1 or 2 for pages with this title and 4 or 5 for the other page.
 				// The lower code of each pair is used when showing favorites.
