@@ -201,9 +201,9 @@ public class Controller extends Activity implements ActionListener, Listener {
 	}
 
 	@Override
-	public final void onAction(Action response) {
+	public final void onAction(Action action) {
 		Log.i("ControllerActivity",
-			"onResponse() action=" + response.name + "\nresponse type=" + response.response.type + " value=" + response.response.getValue());
+			"onResponse() action=" + action.name + "\nresponse type=" + action.response.type + " value=" + action.response.getValue());
 	}
 
 	@Override

@@ -114,10 +114,10 @@ public class MainActivity extends FragmentActivity {
 	/**
 	 * Shows the tab's fragment in R.id.view_content: home, column, live or settings.
 	 */
-	public static void switchTab(MainActivity activity, int position) {
-		Fragment fragment = activity.tabs[position];
+	public static void switchTab(MainActivity activity, int tab) {
+		Fragment fragment = activity.tabs[tab];
 		if (fragment == null) {
-			switch (position) {
+			switch (tab) {
 			case TabFragment.TAB_HOME:
 				fragment = new HomeFragment();
 				break;
@@ -133,7 +133,7 @@ public class MainActivity extends FragmentActivity {
 			default:
 				return;
 			}
-			activity.tabs[position] = fragment;
+			activity.tabs[tab] = fragment;
 		}
 		activity.getSupportFragmentManager().beginTransaction().replace(R.id.view_content, fragment)
 				.commitAllowingStateLoss();
