@@ -27,7 +27,7 @@ public final class ActionDialog extends Dialog {
 		setContentView(layoutId);
 	}
 
-	ActionDialog(Context context, int layoutId, byte ignored) {
+	ActionDialog(Context context, int layoutId, byte unused) {
 		this(context, layoutId);
 	}
 

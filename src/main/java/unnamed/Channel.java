@@ -9,7 +9,7 @@ public final class Channel extends Remote {
     private ArrayList<Subscription> subscriptions;
     private ArrayList<Remote> sessions;
 
-    public Listener listener;
+    public DeviceListener listener;
 
     public ActionListener messageListener;
 

@@ -27,7 +27,7 @@ public final class ChannelLoadTask extends AsyncTask<Void, Void, Void> {
     /**
      * The byte argument is ignored; it only selects this public constructor.
      */
-    public ChannelLoadTask(ControllerActivity activity, byte ignored)
+    public ChannelLoadTask(ControllerActivity activity, byte unused)
     {
         this(activity);
     }

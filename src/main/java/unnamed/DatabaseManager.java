@@ -165,9 +165,9 @@ public class DatabaseManager {
 				&& dbHelper.setChannelTime(channel.id, channel.cpId, value);
 	}
 
-	public final synchronized boolean setChannelValue(ChannelInfo channel, long value) {
+	public final synchronized boolean setFavorite(ChannelInfo channel, long value) {
 		return channel != null && dbHelper != null && (findChannel(channel.id, channel.cpId) != null || insertChannel(channel) != -1)
-				&& dbHelper.setChannelValue(channel.id, channel.cpId, value);
+				&& dbHelper.setFavorite(channel.id, channel.cpId, value);
 	}
 
 	/**
@@ -261,7 +261,7 @@ public class DatabaseManager {
 	/**
 	 * Inserts the pair and returns the insert's result, or -1 when not initialized.
 	 */
-	public final synchronized long getInfoLong(String key, String value) {
+	public final synchronized long insertInfo(String key, String value) {
 		if (dbHelper != null) {
 			return dbHelper.insertInfo(key, value);
 		}
@@ -271,7 +271,7 @@ public class DatabaseManager {
 	/**
 	 * Updates an existing key and reports the helper's result.
 	 */
-	public final synchronized boolean isInfoSet(String key, String value) {
+	public final synchronized boolean updateInfo(String key, String value) {
 		return (dbHelper != null && dbHelper.updateInfo(key, value));
 	}
 

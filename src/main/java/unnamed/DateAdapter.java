@@ -24,7 +24,7 @@ public final class DateAdapter extends BaseAdapter implements DateSource {
     /**
      * The byte argument is ignored; it only selects this public constructor.
      */
-    public DateAdapter(EPGActivity epgActivity, byte ignored) {
+    public DateAdapter(EPGActivity epgActivity, byte unused) {
         this(epgActivity);
     }
 

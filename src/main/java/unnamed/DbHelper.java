@@ -126,7 +126,7 @@ final class DbHelper extends SQLiteOpenHelper {
 	/**
 	 * The favourite flag: non-zero marks a favourite.
 	 */
-	final boolean setChannelValue(int id, int cp, long value) {
+	final boolean setFavorite(int id, int cp, long value) {
 		return updateChannelColumn(id, cp, "cnl_flag_fav", value);
 	}
 

@@ -41,7 +41,7 @@ public final class EpgDataTask extends AsyncTask<Void, Void, ArrayList<Program>>
             // is a ChannelEpg whose epgs become the result.
             data = (ArrayList)EPGActivity.getDataCache(activity).get(date);
             if ((data == null) || (data.size() == 0))
-                data = EpgFetcher.getEpgs(EPGActivity.getChannel(this.activity).id, dates, AppContext.getSettings());
+                data = ResponseParser.getEpgs(EPGActivity.getChannel(this.activity).id, dates, AppContext.getSettings());
             if ((data != null) && (data.size() > 0)) {
                 EPGActivity.getDataCache(this.activity).put(date, data);
                 data = ((ChannelEpg)data.get(0)).epgs;

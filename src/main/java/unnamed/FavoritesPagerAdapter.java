@@ -95,7 +95,7 @@ public final class FavoritesPagerAdapter extends BaseAdapter implements DateSour
 		// Page 1's view is stored on the activity every time it is fetched, not only on page
 		// switches.
 		if (position == 1) {
-			FavoritesActivity.setEmptyView(activity, convertView);
+			FavoritesActivity.setPageView(activity, convertView);
 		}
 		return convertView;
 	}

@@ -21,8 +21,8 @@ public final class FavoritesSwitchListener implements ViewSwitchCallback {
 	@Override
 	public final void onViewSwitched(View view, int position) {
 		Log.e("", "onSwitched ");
-		if (FavoritesActivity.getEmptyView(activity) != null) {
-			FavoritesViewHolder viewHolder = (FavoritesViewHolder) FavoritesActivity.getEmptyView(activity).getTag();
+		if (FavoritesActivity.getPageView(activity) != null) {
+			FavoritesViewHolder viewHolder = (FavoritesViewHolder) FavoritesActivity.getPageView(activity).getTag();
 			if (viewHolder != null) {
 				ListAdapterBase adapter = (ListAdapterBase) viewHolder.listView.getAdapter();
 				if (adapter != null) {
@@ -30,7 +30,7 @@ public final class FavoritesSwitchListener implements ViewSwitchCallback {
 				}
 			}
 		}
-		FavoritesActivity.setEmptyView(activity, view);
+		FavoritesActivity.setPageView(activity, view);
 		FavoritesActivity.refreshCurrentPage(activity);
 	}
 }

@@ -34,14 +34,14 @@ public class GridAdapter extends ListAdapterBase {
 
 	// one row per three items, plus a loading row while more pages may follow
 	public int getCount() {
-		// 7 items give 2 full rows plus 1 partial, so 3; hasMore false makes it 4.
+		// 7 items give 2 full rows plus 1 partial, so 3; allLoaded false makes it 4.
 		int n = 0;
 		if (items != null) {
 			int n2 = items.size() / 3;
 			if (items.size() % 3 != 0) ++n;
 			n += n2;
 		}
-		if (!hasMore) n += 1;
+		if (!allLoaded) n += 1;
 		return n;
 	}
 
@@ -117,9 +117,9 @@ public class GridAdapter extends ListAdapterBase {
                 holder.cells[i].setVisibility(View.INVISIBLE);
             }
         }
-        // The progress bar replaces the cells only on the extra last row added when hasMore is
+        // The progress bar replaces the cells only on the extra last row added when allLoaded is
         // false.
-        if (this.hasMore || this.getCount() - 1 != position) {
+        if (this.allLoaded || this.getCount() - 1 != position) {
             holder.progress.setVisibility(View.GONE);
             holder.row.setVisibility(View.VISIBLE);
         } else {

@@ -17,7 +17,7 @@ final class ItemLoadCallback implements ResultCallback
 		// Non-empty results hide the grid's progress row; empty ones clear loading so getView
 		// retries.
 		if ((items != null) && (items.size() > 0)) {
-			adapterBase.hasMore = true;
+			adapterBase.allLoaded = true;
 			entry.items = items;
 		}else{
 			entry.loading = false;

@@ -81,7 +81,7 @@ public final class LanmuGridAdapter extends GridAdapter {
 			}
 		}
 
-		if (!hasMore && getCount() - 1 == position) {
+		if (!allLoaded && getCount() - 1 == position) {
 			holder.progress.setVisibility(View.VISIBLE);
 			holder.row.setVisibility(View.GONE);
 		} else {

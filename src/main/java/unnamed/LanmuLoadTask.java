@@ -24,7 +24,7 @@ public final class LanmuLoadTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object[] params) {
 		// Runs off the main thread; null or a list of groups.
-		return EpgFetcher.getTabs("/templates/recomm/lanmu", AppContext.getContext());
+		return ResponseParser.getTabs("/templates/recomm/lanmu", AppContext.getContext());
 	}
 
 	@Override

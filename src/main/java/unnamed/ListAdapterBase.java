@@ -21,7 +21,7 @@ public abstract class ListAdapterBase extends BaseAdapter {
 	protected Context context;
 	protected ImageHelper imageLoader;
 	protected HashMap selectedItems;
-	public boolean hasMore = true;
+	public boolean allLoaded = true;
 	private String searchKey = "";
 
 	public ListAdapterBase(Context context) {

@@ -23,13 +23,13 @@ final class PageLoadTask extends AsyncTask<String, Integer, ArrayList<ProgramIte
 	 */
 	protected final ArrayList<ProgramItem> doInBackground(final String[] params) {
 		pageKey = params[0];
-		final ArrayList<ProgramItem> results = EpgFetcher.getPagedVideos(pageKey, owner.pageNumber, pageSize, owner.settings);
-		// With pageSize 20, 20 rows advance pageNumber and leave hasMore false, which adds
+		final ArrayList<ProgramItem> results = ResponseParser.getPagedVideos(pageKey, owner.pageNumber, pageSize, owner.settings);
+		// With pageSize 20, 20 rows advance pageNumber and leave allLoaded false, which adds
 		// GridAdapter's progress row; 15 rows keep the page.
-		if (results==null || results.size()<pageSize) owner.adapter.hasMore=true;
+		if (results==null || results.size()<pageSize) owner.adapter.allLoaded=true;
 		else {
 			owner.pageNumber++;
-			owner.adapter.hasMore=false;
+			owner.adapter.allLoaded=false;
 		}
 		return results;
 	}

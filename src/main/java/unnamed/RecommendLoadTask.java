@@ -24,7 +24,7 @@ public final class RecommendLoadTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object[] params) {
 		// Runs off the main thread; the result is an ArrayList of groups, or null.
-		return EpgFetcher.getTabs("/templates/recomm/tuijian", AppContext.getContext());
+		return ResponseParser.getTabs("/templates/recomm/tuijian", AppContext.getContext());
 	}
 
 	@Override

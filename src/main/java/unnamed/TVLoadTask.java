@@ -18,7 +18,7 @@ public final class TVLoadTask extends AsyncTask<Void, Void, ArrayList<TabInfo>> 
 
 	@Override
 	protected final ArrayList<TabInfo> doInBackground(Void... params) {
-		return EpgFetcher.getTabs("/templates/recomm/live", AppContext.getContext());
+		return ResponseParser.getTabs("/templates/recomm/live", AppContext.getContext());
 	}
 
 	/**
@@ -27,7 +27,7 @@ public final class TVLoadTask extends AsyncTask<Void, Void, ArrayList<TabInfo>> 
 	@Override
 	protected final void onPostExecute(ArrayList<TabInfo> groups) {
 		if (groups.size() > 0) {
-			TVFragment.getAdapter(fragment).setChannels(groups);
+			TVFragment.getAdapter(fragment).setGroups(groups);
 			TVFragment.getViewFlow(fragment).setSelection(0);
 		}
 	}

@@ -27,11 +27,11 @@ public final class TVPagerAdapter extends BaseAdapter implements DateSource {
 	/**
 	 * The channel groups, one per page.
 	 */
-	public final ArrayList getChannels() {
+	public final ArrayList getGroups() {
 		return groups;
 	}
 
-	public final void setChannels(ArrayList groups) {
+	public final void setGroups(ArrayList groups) {
 		this.groups = groups;
 		notifyDataSetChanged();
 	}

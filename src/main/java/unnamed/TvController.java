@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Holds one channel to a TV, mirrors the TV's reported state in TvState, and passes connect and
  * disconnect events on to registered listeners.
  */
-public final class TvController implements ActionListener, Listener {
+public final class TvController implements ActionListener, DeviceListener {
 
 	public Channel manager;
 	public TvState state;

@@ -23,7 +23,7 @@ public final class UpdateCheckTask extends AsyncTask<Object, Object, Object> {
 	 */
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		return EpgFetcher.getAppVersion(activity, AppContext.getAppInfo());
+		return ResponseParser.getAppVersion(activity, AppContext.getAppInfo());
 	}
 
 	@Override

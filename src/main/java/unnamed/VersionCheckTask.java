@@ -23,7 +23,7 @@ public final class VersionCheckTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object[] params) {
 		// Runs off the main thread; returns null when no version information is available.
-		VersionInfo versionInfo  = EpgFetcher.getAppVersion(MoreFragment.getHostContext(fragment), AppContext.getContext());
+		VersionInfo versionInfo  = ResponseParser.getAppVersion(MoreFragment.getHostContext(fragment), AppContext.getContext());
 		Log.i("GetVersionInfoTask", "versionInfo is " + versionInfo);
 		return versionInfo;
 	}

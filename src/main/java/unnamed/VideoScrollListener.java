@@ -6,7 +6,7 @@ import galmevel.fragments.VideoFragment;
 
 /**
  * Asks for the next page when the grid is scrolled to its last row while more pages may follow
- * (hasMore false: the last page was full and the progress row shows). The loader sets hasMore
+ * (allLoaded false: the last page was full and the progress row shows). The loader sets allLoaded
  * before it hands over the page, so nothing is asked before the first page is there.
  */
 public final class VideoScrollListener implements AbsListView.OnScrollListener {
@@ -23,7 +23,7 @@ public final class VideoScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		ListAdapterBase adapter = (ListAdapterBase) VideoFragment.getGridView(fragment).getAdapter();
-		if (adapter != null && adapter.getItems() != null && !adapter.hasMore && firstVisibleItem + visibleItemCount >= totalItemCount) {
+		if (adapter != null && adapter.getItems() != null && !adapter.allLoaded && firstVisibleItem + visibleItemCount >= totalItemCount) {
 			VideoFragment.getGridView(fragment).getLoader().loadPage(20, adapter.getSearchKey(), null);
 		}
 	}

@@ -88,7 +88,7 @@ public class ChannelTest {
 		RecordingTransport transport = new RecordingTransport();
 		channel.device = transport;
 		final ArrayList<Remote> told = new ArrayList<Remote>();
-		channel.listener = new Listener() {
+		channel.listener = new DeviceListener() {
 			@Override
 			public void onDeviceDisconnected(Remote device) {
 				told.add(device);

@@ -27,8 +27,8 @@ public class DatabaseManagerTest {
 		db.putInfo("epg_date", "14/12/02");
 		assertEquals("14/12/02", db.getInfo("epg_date"));
 		// a plain insert of a key already there is refused, an update of a missing key changes nothing
-		assertEquals(-1, db.getInfoLong("epg_date", "x"));
-		assertFalse(db.isInfoSet("missing", "x"));
+		assertEquals(-1, db.insertInfo("epg_date", "x"));
+		assertFalse(db.updateInfo("missing", "x"));
 		assertTrue(db.saveSetting("epg_date", 5));
 		assertEquals("5", db.getInfo("epg_date"));
 		assertTrue(db.clearInfo("epg_date"));
@@ -43,7 +43,7 @@ public class DatabaseManagerTest {
 		fav.playInfo.url = "http://live/7.m3u8";
 		ChannelInfo played = channel(0, 8, 3, "CCTV-2");
 
-		assertTrue(db.setChannelValue(fav, 1));
+		assertTrue(db.setFavorite(fav, 1));
 		assertTrue(db.setChannelTime(played, 2000));
 		assertTrue(db.setChannelTime(fav, 1000));
 		// source 1 channels without a cp id are never stored

@@ -22,7 +22,7 @@ public class FilterTaskTest {
 		channel.type = type;
 		DatabaseManager.getInstance().setChannelTime(channel, 1000L + id);
 		if (favourite)
-			DatabaseManager.getInstance().setChannelValue(channel, 1);
+			DatabaseManager.getInstance().setFavorite(channel, 1);
 	}
 
 	static String ids(ArrayList<ProgramItem> items) {

@@ -73,7 +73,7 @@ public class TVFragment extends BaseFragment {
 		if(holder != null) {
 			holder.progressBar.setVisibility(View.GONE);
 			ArrayList cache = (ArrayList) frag.cache.get(
-					((ChannelGroupBase) frag.adapter.getChannels().get(position)).groupId);
+					((ChannelGroupBase) frag.adapter.getGroups().get(position)).groupId);
 			if(cache != null && cache.size() > 0) {
 				ListAdapterBase adapter = (ListAdapterBase) holder.listView.getAdapter();
 				if (adapter == null) {
@@ -85,7 +85,7 @@ public class TVFragment extends BaseFragment {
 				ProgramLoader loader = holder.listView.getLoader();
 				loader.finishLoading();
 		    	TVChannelCallback callback = new TVChannelCallback(frag);
-		    	loader.loadPage(20, ((ChannelGroupBase)frag.adapter.getChannels().get(position)).groupId, callback);
+		    	loader.loadPage(20, ((ChannelGroupBase)frag.adapter.getGroups().get(position)).groupId, callback);
 			}
 		}
 	}

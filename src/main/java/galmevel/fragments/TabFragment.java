@@ -16,8 +16,8 @@ import galmevel.player.lite.R;
 
 import unnamed.DataObserver;
 import unnamed.SubjectClickListener;
-import unnamed.TabDataListener;
-import unnamed.TabDataObserver;
+import unnamed.TabConnectedListener;
+import unnamed.TabDisconnectListener;
 import unnamed.TabClickListener;
 import unnamed.OnTabChangeListener;
 import unnamed.TvController;
@@ -65,8 +65,8 @@ public class TabFragment extends Fragment{
 	
 	private Context hostContext;
 	private TvController appService;
-	private ConnectedListener dataListener = new TabDataListener(this);
-	private DataObserver dataObserver = new TabDataObserver(this);
+	private ConnectedListener dataListener = new TabConnectedListener(this);
+	private DataObserver dataObserver = new TabDisconnectListener(this);
 	
 	private View rootView;
 	

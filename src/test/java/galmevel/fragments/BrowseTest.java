@@ -168,7 +168,7 @@ public class BrowseTest {
 		GridAdapter adapter = (GridAdapter) list.getAdapter();
 		JSONArray all = column.getJSONArray("items");
 		waitFor("first page", () -> items(list) != null && items(list).size() == 20);
-		assertFalse(adapter.hasMore);
+		assertFalse(adapter.allLoaded);
 		assertEquals(7 + 1, adapter.getCount());
 		ShadowLooper.idleMainLooper();
 		assertEquals(20, items(list).size());
@@ -178,7 +178,7 @@ public class BrowseTest {
 			ShadowLooper.idleMainLooper();
 			waitFor("page up to " + expected, () -> items(list).size() == expected);
 		}
-		assertTrue(adapter.hasMore);
+		assertTrue(adapter.allLoaded);
 		assertEquals(15, adapter.getCount());
 		for (int i = 0; i < all.length(); i++)
 			assertEquals(videoName(all.getInt(i)), ((ProgramItem) items(list).get(i)).name);

@@ -20,7 +20,7 @@ import unnamed.ControllerConnectThread;
 import unnamed.DeviceListAdapter;
 import unnamed.Channel;
 import unnamed.DisconnectThread;
-import unnamed.Listener;
+import unnamed.DeviceListener;
 import unnamed.RefreshClickListener;
 import unnamed.ActionListener;
 import unnamed.Remote;
@@ -28,7 +28,7 @@ import unnamed.Remote;
 /**
  * Controller client.
  */
-public class Controller extends Activity implements ActionListener, Listener {
+public class Controller extends Activity implements ActionListener, DeviceListener {
 	private Channel client;
 
 	private ListView listView;

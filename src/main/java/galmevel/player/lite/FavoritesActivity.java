@@ -27,21 +27,21 @@ import unnamed.ViewSwitchCallback;
  */
 public class FavoritesActivity extends Activity {
 	private String title = "";		//通过title区分收藏和历史
-	private View emptyView = null;
+	private View pageView = null;
 	private ViewFlow viewFlow;
 	private TitleFlowIndicator indicator;
 	private FavoritesPagerAdapter adapter; 
 	private ProgramLoader loader;
 	private ViewSwitchCallback viewSwitchListener;  
 	
-	public static View getEmptyView(FavoritesActivity favoritesActivity)
+	public static View getPageView(FavoritesActivity favoritesActivity)
 	{
-		return favoritesActivity.emptyView;
+		return favoritesActivity.pageView;
 	}
 	
-	public static View setEmptyView(FavoritesActivity favoritesActivity, View view)
+	public static View setPageView(FavoritesActivity favoritesActivity, View view)
 	{
-		favoritesActivity.emptyView = view;
+		favoritesActivity.pageView = view;
 		return view;
 	}
 	
@@ -88,7 +88,7 @@ public class FavoritesActivity extends Activity {
 	public FavoritesActivity()
 	{
 		title = "";
-		emptyView = null;
+		pageView = null;
 		viewSwitchListener = new FavoritesSwitchListener(this);
 	}
 

@@ -5,10 +5,10 @@ import galmevel.fragments.TabFragment;
 /**
  * Shows the menu's TV icon selected while a TV is connected.
  */
-public final class TabDataListener implements ConnectedListener {
+public final class TabConnectedListener implements ConnectedListener {
 	final TabFragment fragment;
 
-	public TabDataListener(TabFragment fragment) {
+	public TabConnectedListener(TabFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Static helpers that turn API JSON responses into model objects. A failed request or malformed
  * JSON gives an empty list, or null from getAppVersion, and never throws.
  */
-public final class EpgFetcher {
+public final class ResponseParser {
     
     /**
      * 获取分页的视频信息

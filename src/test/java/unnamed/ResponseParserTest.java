@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
  * empty list.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EpgFetcherTest {
+public class ResponseParserTest {
 	private HttpServer api;
 	private volatile String body;
 	private volatile int status = 200;
@@ -62,7 +62,7 @@ public class EpgFetcherTest {
 				+ "{\"videoId\":4,\"videoName\":\"D\",\"playType\":0,\"isCharge\":1},"
 				+ "{\"videoId\":5,\"videoName\":\"E\",\"playType\":0,\"movieClips\":[]},"
 				+ "{\"videoId\":6,\"videoName\":\"F\",\"playType\":0,\"image\":null}]}";
-		ArrayList<ProgramItem> videos = EpgFetcher.getPagedVideos("/tabs/7/videos", 1, 20, AppContext.getSettings());
+		ArrayList<ProgramItem> videos = ResponseParser.getPagedVideos("/tabs/7/videos", 1, 20, AppContext.getSettings());
 
 		assertEquals(4, videos.size());
 		ProgramItem a = videos.get(0);
@@ -90,20 +90,20 @@ public class EpgFetcherTest {
 	@Test
 	public void noRowsAFailedRequestOrNoExecutorGiveNoVideos() {
 		body = "{\"tabId\":\"7\"}";
-		assertTrue(EpgFetcher.getPagedVideos("/tabs/7/videos", 1, 20, AppContext.getSettings()).isEmpty());
+		assertTrue(ResponseParser.getPagedVideos("/tabs/7/videos", 1, 20, AppContext.getSettings()).isEmpty());
 		body = "{\"rows\":[{\"videoId\":1,\"videoName\":\"A\",\"playType\":0}]}";
 		status = 500;
-		assertTrue(EpgFetcher.getPagedVideos("/tabs/7/videos", 1, 20, AppContext.getSettings()).isEmpty());
+		assertTrue(ResponseParser.getPagedVideos("/tabs/7/videos", 1, 20, AppContext.getSettings()).isEmpty());
 		assertEquals(2, requests.get());
 		status = 200;
-		assertTrue(EpgFetcher.getPagedVideos("/tabs/7/videos", 1, 20, null).isEmpty());
+		assertTrue(ResponseParser.getPagedVideos("/tabs/7/videos", 1, 20, null).isEmpty());
 		assertEquals(2, requests.get());
 	}
 
 	@Test
 	public void tabsKeepOptionalDefaultsAndPrintTheirNameAndApi() throws Exception {
 		body = "{\"rows\":[{\"tabId\":5,\"tabName\":\"N\",\"image\":\"I\",\"api\":\"/a\",\"price\":\"3\"},{\"tabName\":\"M\"},7]}";
-		ArrayList<TabInfo> tabs = EpgFetcher.getTabs("/templates/recomm/lanmu", AppContext.getContext());
+		ArrayList<TabInfo> tabs = ResponseParser.getTabs("/templates/recomm/lanmu", AppContext.getContext());
 
 		assertEquals(2, tabs.size());
 		TabInfo n = tabs.get(0);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 监听订阅的设备断开
  */
-public interface Listener {
+public interface DeviceListener {
     /**
      * Channel calls this once the subscription of the dropped device has been removed.
      */

@@ -6,10 +6,10 @@ import galmevel.fragments.TabFragment;
  * The disconnect may be reported on the network thread, so the menu icon is cleared on the menu's
  * own thread.
  */
-public final class TabDataObserver implements DataObserver, Runnable {
+public final class TabDisconnectListener implements DataObserver, Runnable {
 	final TabFragment fragment;
 
-	public TabDataObserver(TabFragment fragment) {
+	public TabDisconnectListener(TabFragment fragment) {
 		this.fragment = fragment;
 	}
 
