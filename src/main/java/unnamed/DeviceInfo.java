@@ -52,8 +52,6 @@ public final class DeviceInfo {
 
         int width = dm.widthPixels;
         int height = dm.heightPixels;
-        float density = dm.density; // 屏幕密度（0.75 / 1.0 / 1.5）
-        int densityDpi = dm.densityDpi; // 屏幕密度DPI（120 / 160 / 240）
         // Height comes first. For example, a screen 480 wide and 800 high gives "800x480".
         deviceReport.resolution = height + "x" + width;
         // Level "3" starts at 153600 pixels (320x480). A 240x320 screen (76800 pixels) gets "2".

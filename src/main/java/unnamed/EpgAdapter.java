@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.Log;
@@ -120,9 +121,9 @@ public final class EpgAdapter extends BaseAdapter
         // A new drawable per row, since one state list drawable shared between views would share
         // its pressed state.
         StateListDrawable drawable = new StateListDrawable();
-        ColorDrawable drawable1 = new ColorDrawable(this.context.getResources().getColor(R.color.text_orange));
-        drawable.addState(new int[] { android.R.attr.state_pressed }, drawable1);
-        drawable.addState(StateSet.WILD_CARD, new ColorDrawable(0));
+        ColorDrawable pressed = new ColorDrawable(this.context.getResources().getColor(R.color.text_orange));
+        drawable.addState(new int[] { android.R.attr.state_pressed }, pressed);
+        drawable.addState(StateSet.WILD_CARD, new ColorDrawable(Color.TRANSPARENT));
         layout.setBackgroundDrawable(drawable);
         ImageView imageView = (ImageView)convertView.findViewById(R.id.img_play);
         long time = System.currentTimeMillis();

@@ -37,17 +37,17 @@ final class EpgLoadTask extends AsyncTask<ArrayList<ProgramItem>, Void, Void>
 			ids[i] = programList.get(i).id;
 			i++;
 		}
-		JSONObject reponseObject = ApiRequester.requestCurrentEpgs(ids, settings);
+		JSONObject response = ApiRequester.requestCurrentEpgs(ids, settings);
 		// A missing epgName or time throws and stops the loop; items already filled keep their EPG
 		// data.
 		try {
 			// The map may sit under "rows" or be the top-level object; its keys are item ids as
 			// strings.
-			if (reponseObject!=null && !reponseObject.isNull("rows")) reponseObject=reponseObject.getJSONObject("rows");
-			if (reponseObject!=null) {
+			if (response!=null && !response.isNull("rows")) response=response.getJSONObject("rows");
+			if (response!=null) {
 				for (final ProgramItem p : programList) {
-					if (!reponseObject.isNull(String.valueOf(p.id))) {
-						final JSONObject obj = reponseObject.getJSONObject(String.valueOf(p.id));
+					if (!response.isNull(String.valueOf(p.id))) {
+						final JSONObject obj = response.getJSONObject(String.valueOf(p.id));
 						JSONObject child = obj.optJSONObject("current");
 						if (child != null) {
 							final ContentItem current = new ContentItem();

@@ -5,7 +5,6 @@ import android.view.View;
 
 import galmevel.player.lite.FavoritesActivity;
 
-import java.util.ArrayList;
 
 public final class FavoritesSwitchListener implements ViewSwitchCallback {
 	final FavoritesActivity activity;
@@ -26,7 +25,7 @@ public final class FavoritesSwitchListener implements ViewSwitchCallback {
 			if (viewHolder != null) {
 				ListAdapterBase adapter = (ListAdapterBase) viewHolder.listView.getAdapter();
 				if (adapter != null) {
-					adapter.setItems((ArrayList) null);
+					adapter.setItems(null);
 				}
 			}
 		}

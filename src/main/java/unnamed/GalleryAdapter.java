@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.StateSet;
@@ -68,7 +69,7 @@ public final class GalleryAdapter extends ListAdapterBase {
             // Integer.MIN_VALUE is 0x80000000, black at about half alpha while pressed.
             ColorDrawable cd = new ColorDrawable(Integer.MIN_VALUE);
             sd.addState(new int[] { android.R.attr.state_pressed }, cd);
-            cd = new ColorDrawable(0);
+            cd = new ColorDrawable(Color.TRANSPARENT);
             // The wildcard state must be added last, because the first matching state wins.
             sd.addState(StateSet.WILD_CARD, cd);
             overlay.setBackgroundDrawable(sd);

@@ -13,8 +13,8 @@ public final class GalleryItemClickListener implements AdapterView.OnItemClickLi
 {
 	final CustomGallery gallery;
 
-	public GalleryItemClickListener(CustomGallery custom) {
-		gallery=custom;
+	public GalleryItemClickListener(CustomGallery gallery) {
+		this.gallery = gallery;
 	}
 	
 	public final void onItemClick(AdapterView<?> parent, View view, int index, long id) {

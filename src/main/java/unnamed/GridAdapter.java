@@ -37,9 +37,9 @@ public class GridAdapter extends ListAdapterBase {
 		// 7 items give 2 full rows plus 1 partial, so 3; allLoaded false makes it 4.
 		int n = 0;
 		if (items != null) {
-			int n2 = items.size() / 3;
+			int fullRows = items.size() / 3;
 			if (items.size() % 3 != 0) ++n;
-			n += n2;
+			n += fullRows;
 		}
 		if (!allLoaded) n += 1;
 		return n;

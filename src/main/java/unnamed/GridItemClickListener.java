@@ -11,8 +11,8 @@ import galmevel.customview.CustomGridView;
 public final class GridItemClickListener implements AdapterView.OnItemClickListener {
     final CustomGridView grid;
 
-    public GridItemClickListener(final CustomGridView custom) {
-        grid = custom;
+    public GridItemClickListener(final CustomGridView grid) {
+        this.grid = grid;
     }
 
     @Override

@@ -17,11 +17,11 @@ import galmevel.player.lite.R;
  */
 public final class LanmuGridAdapter extends GridAdapter {
 	final LanmuFragment fragment;
-	protected android.view.View.OnClickListener clickListener2;
+	protected android.view.View.OnClickListener groupClickListener;
 
 	public LanmuGridAdapter(LanmuFragment fragment, Context context) {
 		super(context);
-		clickListener2 = new LanmuItemClickListener(this);
+		groupClickListener = new LanmuItemClickListener(this);
 		this.fragment = fragment;
 	}
 
@@ -41,43 +41,42 @@ public final class LanmuGridAdapter extends GridAdapter {
 				holder.cells[j] = View.inflate(context, R.layout.item_grid_fall, null);
 				// Full width and wrapped height; weight 1 splits the row width equally across the
 				// three cells.
-				android.widget.LinearLayout.LayoutParams layoutparams1 = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-				layoutparams1.setMargins(5, 5, 5, 5);
-				layoutparams1.weight = 1.0F;
-				holder.row.addView(holder.cells[j], layoutparams1);
+				LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+				cellParams.setMargins(5, 5, 5, 5);
+				cellParams.weight = 1.0F;
+				holder.row.addView(holder.cells[j], cellParams);
 			}
 
-			android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-			((RelativeLayout) view).addView(holder.row, layoutparams);
-			android.widget.RelativeLayout.LayoutParams layoutparams2 = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+			((RelativeLayout) view).addView(holder.row, rowParams);
+			RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			// The progress bar sits centred over the row.
-			layoutparams2.addRule(RelativeLayout.CENTER_IN_PARENT);
+			progressParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 			holder.progress = new ProgressBar(context);
-			((RelativeLayout) view).addView(holder.progress, layoutparams2);
+			((RelativeLayout) view).addView(holder.progress, progressParams);
 			view.setTag(holder);
 		}
 		for (int k = 0; k < 3; k++) {
 			// Item index for this cell, e.g. row 2, cell 1 gives item 7.
-			int l = position * 3 + k;
-			if (items.size() <= l) {
+			int index = position * 3 + k;
+			if (items.size() <= index) {
 				// Past the end of the items the cell is INVISIBLE, not GONE, so the remaining
 				// cells keep their width.
 				holder.cells[k].setVisibility(View.INVISIBLE);
 			} else {
 				holder.cells[k].setVisibility(View.VISIBLE);
-				ChannelGroupBase group = (ChannelGroupBase) items.get(l);
-				RelativeLayout relativelayout = (RelativeLayout) holder.cells[k].findViewById(R.id.lyt_img);
-				android.widget.RelativeLayout.LayoutParams layoutparams3 = (android.widget.RelativeLayout.LayoutParams) relativelayout.getLayoutParams();
-				relativelayout.setLayoutParams(layoutparams3);
+				ChannelGroupBase group = (ChannelGroupBase) items.get(index);
+				RelativeLayout imageLayout = (RelativeLayout) holder.cells[k].findViewById(R.id.lyt_img);
+				imageLayout.setLayoutParams(imageLayout.getLayoutParams());
 				ImageTarget imageTarget = ImageHelper.getTarget((ImageView) holder.cells[k].findViewById(R.id.image));
-				TextView t = (TextView) holder.cells[k].findViewById(R.id.text_name);
-				t.setText(group.name);
+				TextView nameView = (TextView) holder.cells[k].findViewById(R.id.text_name);
+				nameView.setText(group.name);
 				if (group.imageUrl != null)
 					imageLoader.load(group.imageUrl, imageTarget);
-				t.setText(group.name);
+				nameView.setText(group.name);
 				// The click listener reads the group back from this tag.
 				holder.cells[k].setTag(group);
-				holder.cells[k].setOnClickListener(clickListener2);
+				holder.cells[k].setOnClickListener(groupClickListener);
 			}
 		}
 
